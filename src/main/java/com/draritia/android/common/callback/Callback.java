@@ -1,0 +1,5 @@
+package com.draritia.android.common.callback;
+
+public interface Callback {
+    void onResult(Object result);
+}

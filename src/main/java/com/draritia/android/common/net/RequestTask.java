@@ -1,0 +1,56 @@
+package com.draritia.android.common.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.task.TaskDispatcher;
+import com.draritia.android.upload.UploadLog;
+import com.draritia.android.util.DeviceInfo;
+import com.draritia.android.util.HttpUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RequestTask implements Runnable {
+
+    final ResponseCallback callback;
+    final BaseApi owner;
+    final String url;
+    final Map urlParams;
+    final boolean isSmartApi;
+
+    RequestTask(BaseApi owner, String url, Map urlParams, boolean isSmartApi, ResponseCallback callback) {
+        this.owner = owner;
+        this.url = url;
+        this.urlParams = urlParams;
+        this.isSmartApi = isSmartApi;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Context context = SmartApplication.getInstance().getContext();
+        String deviceInfo = DeviceInfo.buildDeviceInfo(context);
+        String result = HttpUtils.postRequest(url, urlParams, deviceInfo, isSmartApi);
+        UploadLog.verbose(">>>>>>>>>>>>asyncRequest json: %s", result);
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (callback != null) {
+                    ResponseTask responseTask = new ResponseTask(owner, callback, jsonObject);
+                    TaskDispatcher.postToMain(responseTask);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (callback != null) {
+                ResponseTask responseTask = new ResponseTask(owner, callback, null);
+                TaskDispatcher.postToMain(responseTask);
+            }
+        }
+    }
+}

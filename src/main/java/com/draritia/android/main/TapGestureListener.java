@@ -1,0 +1,103 @@
+package com.draritia.android.main;
+
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.pages.setting.SettingsFacade;
+import com.draritia.android.upload.UploadLog;
+import com.draritia.android.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 
+ * 面板手势/滑动、单击等
+ * 
+ * 
+ */
+final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
+	private final int leftMode;
+	private boolean rightSide;
+	private final int rightMode;
+	final SmartService service;
+	private Handler handler;
+	View view;
+
+	public TapGestureListener(SmartService smartService,
+			String str, View view) {
+		this.service = smartService;
+		this.leftMode = 0;
+		this.rightMode = 1;
+		this.rightSide = str.equals("right");
+		this.view = view;
+		this.handler = new VisibilityHandler(this, this.service);
+	}
+
+	public boolean onDown(MotionEvent event) {
+		UploadLog.log("MyGesture onDown");
+		return super.onDown(event);
+	}
+
+	public boolean onFling(MotionEvent event1,
+			MotionEvent event2, float velocityX, float velocityY) {
+		UploadLog.log("MyGesture onFling");
+		if (!SettingsFacade.isEnabled())
+			return true;
+		boolean side = this.rightSide;
+        if ((SettingsFacade.getPrimaryIndex() != 1)
+				|| (AppUtils.isLauncherForeground(SmartApplication.getInstance()
+						.getContext())))
+			{
+                if ((SettingsFacade.getPrimaryIndex() != 2)
+						|| (AppUtils.isLauncherForeground(SmartApplication.getInstance()
+								.getContext()))
+						|| (!service.isShowing))
+					{
+						// 前台应用在屏蔽列表中时不响应
+						ArrayList<String> exitedApps = SettingsFacade.getBlockedNames();
+						String foregroundPackage = AppUtils.getForegroundPackage(SmartApplication
+								.getInstance().getApplicationContext(), 0);
+						boolean found = false;
+						Iterator<String> iterator = exitedApps.iterator();
+						while (true) {
+							boolean hasNext = iterator.hasNext();
+							if (!hasNext)
+								break;
+							String name = iterator.next();
+							if (name.equals(foregroundPackage)) {
+								found = true;
+								break;
+							}
+						}
+						if (!found && !SmartApplication.getInstance().isEnabled()) {					
+							SmartApplication.getInstance().setEnabled(true);
+							service.showTurntable(side);
+							if (SmartApplication.getInstance().isFirstRun()) {
+								service.windowManager
+										.removeView(service.userGuideView);
+								SmartApplication.getInstance().markFirstRunDone(
+										false);
+							}
+						}
+						return false;
+					}
+			}
+		return true;
+	}
+
+	public boolean onSingleTapConfirmed(MotionEvent event) {
+		UploadLog.log("MyGesture onSingleTapConfirmed");
+		return super.onSingleTapConfirmed(event);
+	}
+
+	public boolean onSingleTapUp(MotionEvent event) {
+		UploadLog.log("MyGesture onSingleTapUp");
+		this.handler.sendEmptyMessage(1);
+		this.handler.sendEmptyMessageDelayed(0, 3000L);
+		return true;
+	}
+}

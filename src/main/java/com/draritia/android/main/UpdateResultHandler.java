@@ -1,0 +1,58 @@
+package com.draritia.android.main;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.draritia.android.R;
+
+/**
+ * 
+ * 处理下载结果：安装或提示失败
+ * 
+ * 
+ */
+final class UpdateResultHandler extends Handler {
+    final UpdateAppService service;
+
+    UpdateResultHandler(UpdateAppService updateAppService) {
+        this.service = updateAppService;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                Uri uri = Uri.fromFile(service.apkFile);
+                Intent intent = new Intent(
+                        "android.intent.action.VIEW");
+                intent.addFlags(268435456);
+                intent.setDataAndType(uri,
+                        "application/vnd.android.package-archive");
+                service.startActivity(intent);
+                service.pendingIntent = PendingIntent
+                        .getActivity(service, 0, intent, 0);
+                service.notification.defaults = 1;
+                service.notification.setLatestEventInfo(service,
+                        service.getString(R.string.app_name),
+                        service.getString(R.string.update_notification_downloaded),
+                        service.pendingIntent);
+                service.notificationManager.notify(0,
+                        service.notification);
+                service.stopService(service.emptyIntent);
+                return;
+            case 1:
+                service.notification.setLatestEventInfo(service,
+                        service.getString(R.string.app_name),
+                        service.getString(R.string.update_notification_failure),
+                        service.pendingIntent);
+                service.notificationManager.notify(0,
+                        service.notification);
+                return;
+            default:
+                service.stopService(service.emptyIntent);
+        }
+    }
+}

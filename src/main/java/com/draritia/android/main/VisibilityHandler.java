@@ -1,0 +1,35 @@
+package com.draritia.android.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * 
+ * 显示面板事件
+ * 
+ * 
+ */
+final class VisibilityHandler extends Handler {
+	final TapGestureListener gesture;
+	final SmartService service;
+
+	VisibilityHandler(TapGestureListener paramGestureListener,
+			SmartService smartservice) {
+		this.gesture = paramGestureListener;
+		this.service = smartservice;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			this.gesture.view.setVisibility(View.VISIBLE);
+			return;
+		case 1:
+			this.gesture.view.setVisibility(View.GONE);
+			return;
+		default:
+			return;
+		}
+	}
+}

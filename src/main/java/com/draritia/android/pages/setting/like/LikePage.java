@@ -1,0 +1,96 @@
+package com.draritia.android.pages.setting.like;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.draritia.android.R;
+import com.draritia.android.pages.setting.feedback.FeedbackPage;
+
+import net.solrilor.android.lib.paginize.Page;
+import net.solrilor.android.lib.paginize.PageActivity;
+import net.solrilor.android.lib.paginize.annotation.ListenerDefs;
+import net.solrilor.android.lib.paginize.annotation.ListenerMarker;
+import net.solrilor.android.lib.paginize.annotation.PageLayout;
+import net.solrilor.android.lib.paginize.annotation.SetListeners;
+
+/**
+ * Dialog page that offers rating the app, sending feedback, or closing.
+ */
+@PageLayout(
+        a = R.layout.setting_like_app_page
+)
+public final class LikePage extends Page
+        implements android.view.View.OnClickListener {
+
+    /**
+     * MyOnClickListener is attached to three views by raw id.
+     */
+    @ListenerDefs(
+            a = {
+                    @SetListeners(
+                            a = 2131296295,
+                            b = android.view.View.OnClickListener.class,
+                            c = MyOnClickListener.class
+                    ), @SetListeners(
+                    a = 2131296296,
+                    b = android.view.View.OnClickListener.class,
+                    c = MyOnClickListener.class
+            ), @SetListeners(
+                    a = 2131296297,
+                    b = android.view.View.OnClickListener.class,
+                    c = MyOnClickListener.class
+            )
+            }
+    )
+    public LikePage(PageActivity pageActivity) {
+        super(pageActivity);
+        a(net.solrilor.android.lib.paginize.Page.TYPE.TYPE_DIALOG);
+        // The root view consumes every touch event.
+        m().setOnTouchListener(new LikePageTouchListener(this));
+    }
+
+    @ListenerMarker
+    class MyOnClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.btn_like_5start: {
+                    // Opens the store entry for this app's own package through a market URI.
+                    Uri uri = Uri.parse("market://details?id=" + l().getPackageName());
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.addFlags(0x10000000);
+                    l().startActivity(intent);
+                    break;
+                }
+                case R.id.btn_like_feedback:
+                    // Closes this dialog before opening the feedback page.
+                    a(false);
+                    new FeedbackPage(l()).a(null, true);
+                    break;
+                case R.id.btn_like_later:
+                    a(false);
+                    return;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This page-level listener reacts only to btn_trigger_area_ok.
+        if (view.getId() == R.id.btn_trigger_area_ok) {
+            a(false);
+        }
+    }
+
+    /**
+     * Closes the page and returns true.
+     */
+    @Override
+    public final boolean a() {
+        a(false);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.draritia.android.pages.setting.theme;
+
+import android.support.v4.view.br;
+
+final class ThemePageChangeListener extends br {
+
+	final ThemePage page;
+
+	ThemePageChangeListener(ThemePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void a(int position) {
+		// position indexes themeItems in the adapter's order. The button takes that theme's colour
+		// and its apply/applied label.
+		ThemeOption theme = page.themeItems[position].getTheme();
+		page.applyButton.setBackgroundResource(theme.backgroundRes);
+		page.updateApplyButton(theme);
+	}
+}

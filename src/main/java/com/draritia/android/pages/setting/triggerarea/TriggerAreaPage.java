@@ -1,0 +1,129 @@
+package com.draritia.android.pages.setting.triggerarea;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.draritia.android.R;
+import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.common.callback.Callback;
+import com.draritia.android.pages.setting.b.OptionsStore;
+import com.draritia.android.pages.setting.c.Options;
+
+import net.solrilor.android.lib.paginize.Page;
+import net.solrilor.android.lib.paginize.PageActivity;
+import net.solrilor.android.lib.paginize.annotation.InjectView;
+import net.solrilor.android.lib.paginize.annotation.PageLayout;
+
+/**
+ * Dialog-style page for choosing which screen edges act as trigger areas and how long they are.
+ */
+@PageLayout(a=R.layout.setting_trigger_area)
+public class TriggerAreaPage extends Page implements View.OnClickListener {
+
+	public TriggerAreaPage(PageActivity pageActivity, Options settings) {
+		super(pageActivity);
+		a(Page.TYPE.TYPE_DIALOG);
+		// The root consumes every touch, so touches on it are not passed on.
+		m().setOnTouchListener(new TriggerAreaTouchListener(this));
+		if (settings == null)
+		    settings = (new OptionsStore()).getOptions();
+		assert settings != null;
+		this.settings = settings;
+		boolean position1 = this.settings.triggerPosition.bottomLeft;
+		boolean position2 = this.settings.triggerPosition.bottomRight;
+		boolean position3 = this.settings.triggerPosition.middleLeft;
+		boolean position4 = this.settings.triggerPosition.middleRight;
+		bottomLeftBox.setChecked(position1);
+		bottomRightBox.setChecked(position2);
+		middleLeftBox.setChecked(position3);
+		middleRightBox.setChecked(position4);
+		// Inverse of progressToScale: lengthScale 0.5 gives progress 30. The int cast truncates,
+		// so a double rounding error just below a whole number loses one step; 0.7 gives 49.
+		double size = (this.settings.triggerPosition.lengthScale - 0.2) * 100D;
+		lengthSeekBar.setProgress((int) size);
+		lengthSeekBar.setOnSeekBarChangeListener(new TriggerAreaSeekListener(this));
+		int viewWidth = m().getWidth();
+		int viewHeight = m().getHeight();
+		setImageWidth(bottomLeftImage, viewWidth, size);
+		setImageWidth(bottomRightImage, viewWidth, size);
+		setImageHeight(middleLeftImage, viewHeight, size);
+		setImageHeight(middleRightImage, viewHeight, size);
+	}
+
+	@InjectView(a=R.id.rb_bottom_left, b=View.OnClickListener.class) android.widget.CheckBox bottomLeftBox;
+	@InjectView(a=R.id.rb_bottom_right, b=View.OnClickListener.class) android.widget.CheckBox bottomRightBox;
+	@InjectView(a=R.id.rb_middle_left, b=View.OnClickListener.class) android.widget.CheckBox middleLeftBox;
+	@InjectView(a=R.id.rb_middle_right, b=View.OnClickListener.class) android.widget.CheckBox middleRightBox;
+	@InjectView(a=R.id.sb_length_scale) android.widget.SeekBar lengthSeekBar;
+	@InjectView(a=R.id.iv_bottom_left) android.widget.ImageView bottomLeftImage;
+	@InjectView(a=R.id.iv_bottom_right) android.widget.ImageView bottomRightImage;
+	@InjectView(a=R.id.iv_middle_left) android.widget.ImageView middleLeftImage;
+	@InjectView(a=R.id.iv_middle_right) android.widget.ImageView middleRightImage;
+	@InjectView(a=R.id.btn_trigger_area_ok, b=View.OnClickListener.class) private android.widget.Button okButton;
+	@InjectView(a=R.id.btn_trigger_area_cancel, b=View.OnClickListener.class) private android.widget.Button cancelButton;
+
+	Callback listener;
+	Options settings = null;
+	@Override
+	public void onClick(View v) {
+		// OK copies all four boxes and the bar into the options and saves them. Saving comes
+		// before the broadcast, so anything reloading options on REFRESH_TRIGGER_AREA reads the
+		// new values.
+		if (v.getId() == R.id.btn_trigger_area_ok) {
+			settings.triggerPosition.bottomLeft = bottomLeftBox.isChecked();
+			settings.triggerPosition.bottomRight = bottomRightBox.isChecked();
+			settings.triggerPosition.middleLeft = middleLeftBox.isChecked();
+			settings.triggerPosition.middleRight = middleRightBox.isChecked();
+			settings.triggerPosition.lengthScale = progressToScale(lengthSeekBar.getProgress());
+			(new OptionsStore()).saveOptions(settings);
+			SmartApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("com.draritia.android.intent.action.REFRESH_TRIGGER_AREA"));
+			// listener must be set before OK or back is handled; it always gets null.
+			listener.onResult(null);
+			a(false);
+		} else if (v.getId() == R.id.btn_trigger_area_cancel)
+			a(false);
+	}
+
+	@Override
+	public final boolean a() {
+		listener.onResult(null);
+		a(false);
+		return true;
+	}
+
+	public final void setListener(Callback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Maps bar progress to length scale: 0 gives 0.2, and 30 gives about 0.5. The division is done
+	 * in float, so the result is not exact, for example 0.50000001.
+	 */
+	static double progressToScale(int progress) {
+		return 0.2D + (double)((float)progress / 100.0F);
+	}
+
+	/**
+	 * The view must already have layout params. Width is viewWidth * size truncated toward zero,
+	 * so 400 × 0.5 gives 200.
+	 */
+	static void setImageWidth(android.widget.ImageView view, int viewWidth, double size) {
+		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
+		layoutparams.width = Double.valueOf(viewWidth * size).intValue();
+		view.setLayoutParams(layoutparams);
+	}
+
+	/**
+	 * Same rule as setImageWidth, applied to height: 1920 × 0.5 gives 960.
+	 */
+	static void setImageHeight(android.widget.ImageView view, int viewHeight, double size) {
+		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
+		layoutparams.height = Double.valueOf(viewHeight * size).intValue();
+		view.setLayoutParams(layoutparams);
+	}
+}

@@ -1,0 +1,7 @@
+package com.draritia.android.pages.tool;
+
+/**
+ * 标记接口
+ */
+public interface PageMarker {
+}

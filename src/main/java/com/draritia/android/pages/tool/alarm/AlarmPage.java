@@ -1,0 +1,59 @@
+package com.draritia.android.pages.tool.alarm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.task.TaskDispatcher;
+import com.draritia.android.pages.tool.BaseCleanPage;
+import com.draritia.android.pages.listener.ResultListener;
+import com.draritia.android.util.UiUtils;
+
+/**
+ * 
+ * 跳转到闹钟页面
+ * 
+ * 
+ */
+public final class AlarmPage extends BaseCleanPage {
+    Context context = null;
+
+    public AlarmPage(ResultListener resultListener) {
+        super(null);
+        this.context = SmartApplication.getInstance().getContext();
+    }
+
+    /**
+     * 闹钟,跳转到手机系统界面
+     */
+    @Override
+    public final boolean startAlarm() {
+        boolean isCreate = false;
+        boolean hasCreate = startAlarmActivity();
+        if (!hasCreate) {
+        	isCreate = true;
+            UiUtils.showPage(
+                    SmartApplication.getInstance().getPageActivity(), "");
+            TaskDispatcher.postToMain(new InstalledClockAppLauncher(this));
+        }
+        return isCreate;
+    }
+
+    /**
+     * 调用新建闹钟事件
+     * 
+     * @return
+     */
+    private boolean startAlarmActivity() {
+    	boolean isOk = false;
+        try {
+            Intent intent = new Intent("android.intent.action.SET_ALARM");
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+            return isOk=true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return isOk;
+        }
+    }
+}

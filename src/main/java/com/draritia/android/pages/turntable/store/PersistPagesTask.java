@@ -1,0 +1,65 @@
+package com.draritia.android.pages.turntable.store;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.draritia.android.pages.turntable.toolbox.ToolItem;
+
+/**
+ * Writes pages in the positional format loadPages reads, under the preference key for storeid. Any
+ * id outside 1 to 4 writes nothing.
+ */
+final class PersistPagesTask implements Runnable {
+    final List pages;
+    final PageStore store;
+    final int storeid;
+
+    PersistPagesTask(PageStore store, List pages, int storeid) {
+        this.store = store;
+        this.pages = pages;
+        this.storeid = storeid;
+    }
+
+    @Override
+    public final void run() {
+        JSONArray array = new JSONArray();
+        Iterator iterator = this.pages.iterator();
+        while (iterator.hasNext()) {
+            ToolItem it = (ToolItem) iterator.next();
+            JSONArray entry = new JSONArray();
+            // If a put fails, the partial entry is still appended; loadPages fills missing
+            // positions with defaults.
+            try {
+                entry.put(0, it.key);
+                entry.put(1, it.sortOrder);
+                entry.put(2, it.createdTime);
+                entry.put(3, it.selected);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(entry);
+        }
+        switch (this.storeid) {
+            case 1:
+                // commit writes synchronously on this worker thread, and its result is ignored.
+                this.store.preferences.edit().putString("turntable_toolbox", array.toString())
+                        .commit();
+                break;
+            case 2:
+                this.store.preferences.edit().putString("turntable_favorite", array.toString())
+                        .commit();
+                break;
+            case 3:
+                this.store.preferences.edit().putString("turntable_recent", array.toString())
+                        .commit();
+                break;
+            case 4:
+                this.store.preferences.edit()
+                        .putString("turntable_click_stat", array.toString()).commit();
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.draritia.android.upload;
+
+final class UploadConstants {
+}

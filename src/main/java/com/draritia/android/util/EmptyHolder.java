@@ -1,0 +1,7 @@
+package com.draritia.android.util;
+
+/**
+ * Declares no members and holds no state.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,74 @@
+package net.solrilor.android.lib.paginize;
+
+import net.solrilor.android.lib.paginize.anim.PageAnimator;
+import net.solrilor.android.lib.paginize.anim.PageAnimator$AnimationDirection;
+
+/**
+* This represents a page shown inside a PageActivity.
+*/
+public abstract class Page extends ViewWrapper implements PageAnimator {
+
+    /**
+     * Starts as TYPE_NORMAL; only a(Page$TYPE) changes it.
+     */
+    private Page$TYPE type = Page$TYPE.TYPE_NORMAL;
+    private Object payload;
+/**         
+ * The constructor takes a single argument of type PageActivity.
+*/
+    public Page(PageActivity pageActivity) {
+        super(pageActivity);
+    }
+
+    protected final void a(Page$TYPE type) {
+        this.type = type;
+    }
+
+    protected final Page$TYPE h() {
+        return type;
+    }
+
+    protected final Object i() {
+        return payload;
+    }
+
+    public final void j() {
+       	a(null, false);
+    }
+
+    /**
+     * This page is passed with a null second argument whatever data holds.
+     */
+    public final void a(Object data, boolean withAnimation) {
+        l().a().a(this, null, withAnimation);
+    }
+
+    public final void a(boolean withAnimation) {
+        // only act if this page is currently at the top
+        if (l().a().f() == this) {
+            l().a().a(withAnimation);
+        }
+    }
+
+    /**
+     * Final, so subclasses cannot supply their own animations through these hooks; both always
+     * return false.
+     */
+    @Override
+    public final boolean a(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+        return false;
+    }
+
+    @Override
+    public final boolean b(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+        return false;
+    }
+
+    /**
+     * Final and always -1.
+     */
+    @Override
+    public final int k() {
+        return -1;
+    }
+}
