@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.draritia.android.R;
 import com.draritia.android.task.TaskDispatcher;
 import com.draritia.android.common.app.SmartApplication;
-import com.draritia.android.common.net.NetworkUtil;
+import com.draritia.android.common.network.NetworkUtil;
 import com.draritia.android.util.AppUtils;
 import com.draritia.android.util.CrashDirs;
 import com.draritia.android.util.IoUtils;
@@ -107,7 +107,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 StringBuilder deviceInfo = new StringBuilder();
                 deviceInfo.append("crash_time=").append(timeStampString).append('\n');
 
-                deviceInfo.append("network=").append(NetworkUtil.detectNetworkType(appContext, false).getName()).append('\n');
+                deviceInfo.append("network=").append(NetworkUtil.detectNetworkType(appContext, false).getLabel()).append('\n');
 
                 // StatFs values are multiplied as longs. For example, 4096-byte blocks × 1,000,000
                 // blocks = 4,096,000,000 bytes, which would overflow an int.

@@ -87,7 +87,7 @@ final class ApkDownloadTask implements Runnable {
                     temp_progress++;
                     service.notification.setLatestEventInfo(service,
                             "downloading", total_progress + "%",
-                            service.pendingIntent);
+                            service.contentIntent);
                     service.notification.contentView.setProgressBar(
                             R.id.progress_bar, 100, total_progress, true);
                     service.notificationManager.notify(0,

@@ -35,7 +35,7 @@ final class OpenTurntableReceiver extends BroadcastReceiver
         boolean primaryActionOnTop = false;
         
         service.turntableView = new TurntableView(service, primaryActionOnTop);
-        service.turntableContainer = service.turntableView.getRootView();
+        service.turntableContainer = service.turntableView.getContentView();
         service.turntableParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,

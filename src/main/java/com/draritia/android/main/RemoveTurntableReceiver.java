@@ -37,8 +37,8 @@ final class RemoveTurntableReceiver extends BroadcastReceiver
         }
     /* check if need to notify <Notification intent>  */
         if(SdkFlags.supportsJellyBeanMr2) {
-            int showNotificationIntent = SettingsFacade.getShowNotificationIntent() + 1;
-            SettingsFacade.setShowNotificationIntent(showNotificationIntent);
+            int showNotificationIntent = SettingsFacade.getLevel() + 1;
+            SettingsFacade.setLevel(showNotificationIntent);
            if (!SettingsFacade.isPinned() && showNotificationIntent>=2){
                UploadLog.log("isNotification never show");
                WindowManager.LayoutParams paramsNotification = new WindowManager.LayoutParams(

@@ -76,7 +76,7 @@ public class SmartService extends Service {
 	}
 
 	final void initOverlays() {
-		scale = SettingsFacade.getSnapshot().triggerAreaScale;
+		scale = SettingsFacade.getSnapshot().areaRatio;
 		leftTopWidth = (int) (scale * display.getWidth()) / 2;
 		leftBottomHeight = (int) (scale * display.getHeight());
 		leftTopWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), leftTopWidth);
@@ -125,10 +125,10 @@ public class SmartService extends Service {
 		rightTopView = inflater.inflate(R.layout.translucent_layout, null);
 		rightTopLayout = (FrameLayout) rightTopView.findViewById(R.id.layout_main);
 
-		leftTopLayout.setVisibility(SettingsFacade.getSnapshot().leftTopEnabled ? View.VISIBLE : View.GONE);
-		leftBottomLayout.setVisibility(SettingsFacade.getSnapshot().leftBottomEnabled ? View.VISIBLE : View.GONE);
-		rightBottomLayout.setVisibility(SettingsFacade.getSnapshot().rightBottomEnabled ? View.VISIBLE : View.GONE);
-		rightTopLayout.setVisibility(SettingsFacade.getSnapshot().rightTopEnabled ? View.VISIBLE : View.GONE);
+		leftTopLayout.setVisibility(SettingsFacade.getSnapshot().bottomLeft ? View.VISIBLE : View.GONE);
+		leftBottomLayout.setVisibility(SettingsFacade.getSnapshot().middleLeft ? View.VISIBLE : View.GONE);
+		rightBottomLayout.setVisibility(SettingsFacade.getSnapshot().bottomRight ? View.VISIBLE : View.GONE);
+		rightTopLayout.setVisibility(SettingsFacade.getSnapshot().middleRight ? View.VISIBLE : View.GONE);
 	}
 	@Override
 	public void onCreate() {
@@ -237,6 +237,14 @@ public class SmartService extends Service {
         leftBottomLayout.setOnTouchListener(new LeftBottomAreaTouchListener(this));
         rightBottomLayout.setOnTouchListener(new RightBottomAreaTouchListener(this));
         rightTopLayout.setOnTouchListener(new RightTopAreaTouchListener(this));
+    }
+
+    /**
+     * Opens the turntable: OpenTurntableReceiver builds it on OPEN_TURNTABLE.
+     */
+    final void showTurntable(boolean side)
+    {
+        sendBroadcast(new Intent("com.draritia.android.intent.action.OPEN_TURNTABLE"));
     }
 
     final void addOverlayViews()

@@ -32,27 +32,27 @@ final class UpdateResultHandler extends Handler {
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
                 service.startActivity(intent);
-                service.pendingIntent = PendingIntent
+                service.contentIntent = PendingIntent
                         .getActivity(service, 0, intent, 0);
                 service.notification.defaults = 1;
                 service.notification.setLatestEventInfo(service,
                         service.getString(R.string.app_name),
                         service.getString(R.string.update_notification_downloaded),
-                        service.pendingIntent);
+                        service.contentIntent);
                 service.notificationManager.notify(0,
                         service.notification);
-                service.stopService(service.emptyIntent);
+                service.stopSelf();
                 return;
             case 1:
                 service.notification.setLatestEventInfo(service,
                         service.getString(R.string.app_name),
                         service.getString(R.string.update_notification_failure),
-                        service.pendingIntent);
+                        service.contentIntent);
                 service.notificationManager.notify(0,
                         service.notification);
                 return;
             default:
-                service.stopService(service.emptyIntent);
+                service.stopSelf();
         }
     }
 }

@@ -53,11 +53,11 @@ public final class SettingsFacade {
     }
 
     public static int getPrimaryIndex() {
-        return store.getOptions().whereCanShow.shownMode;
+        return store.getOptions().whereCanShow.mode;
     }
 
     public static ArrayList<String> getBlockedNames() {
-        return store.getOptions().whereCanShow.excludedPackages;
+        return store.getOptions().whereCanShow.excludeApps;
     }
 
     public static TriggerPosition getSnapshot() {
@@ -69,7 +69,7 @@ public final class SettingsFacade {
      * already present, nothing changes and nothing is saved.
      */
     public static void addBlockedName(String name) {
-        ArrayList<String> items = store.getOptions().whereCanShow.excludedPackages;
+        ArrayList<String> items = store.getOptions().whereCanShow.excludeApps;
 
         for (String s : items) {
             if (s.equals(name)) {

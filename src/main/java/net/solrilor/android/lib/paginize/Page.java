@@ -9,9 +9,17 @@ import net.solrilor.android.lib.paginize.anim.PageAnimator$AnimationDirection;
 public abstract class Page extends ViewWrapper implements PageAnimator {
 
     /**
-     * Starts as TYPE_NORMAL; only a(Page$TYPE) changes it.
+     * Kind stored by Page; TYPE_NORMAL is the default.
      */
-    private Page$TYPE type = Page$TYPE.TYPE_NORMAL;
+    public enum TYPE {
+            TYPE_NORMAL,
+            TYPE_DIALOG
+    }
+
+    /**
+     * Starts as TYPE_NORMAL; only a(TYPE) changes it.
+     */
+    private TYPE type = TYPE.TYPE_NORMAL;
     private Object payload;
 /**         
  * The constructor takes a single argument of type PageActivity.
@@ -20,11 +28,11 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
         super(pageActivity);
     }
 
-    protected final void a(Page$TYPE type) {
+    protected final void a(TYPE type) {
         this.type = type;
     }
 
-    protected final Page$TYPE h() {
+    protected final TYPE h() {
         return type;
     }
 

@@ -42,9 +42,9 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 
 	public AboutPage(PageActivity activity) {
 		super(activity);
-		setTitle(getActivity().getString(R.string.about_title));
+		setTitle(l().getString(R.string.about_title));
 		// Needs versionText to be injected by the time super(activity) returns.
-		versionText.setText(AppUtils.getAppVersionName(getActivity()));
+		versionText.setText(AppUtils.getAppVersionName(l()));
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_check_update: {
-			UiUtils.showPage(getActivity(), "");
+			UiUtils.showPage(l(), "");
 			UiUtils.showSettingsPage(new AboutUpdateCallback(this));
 		}
 		default:

@@ -19,9 +19,9 @@ final class AboutUpdateCallback implements ResponseCallback {
 
 	@Override
 	public final void onResponse(JSONObject jsonObject) {
-		page.hideLoading();
+		page.n();
 		UpdateApi api = new UpdateApi();
-		UpdateInfo updateInfo = api.parseUpdateInfo(jsonObject, page.getActivity());
+		UpdateInfo updateInfo = api.parseUpdateInfo(jsonObject, page.l());
 		if (updateInfo.getUpdateAvailable()) {
 			page.updateDetail = updateInfo.getUpdateDetail();
 			page.downloadUrl = updateInfo.getDownloadUrl();

@@ -29,6 +29,6 @@ public final class FeedbackApi extends BaseApi {
 		requestParams.put("uid", String.valueOf(SmartApplication
 				.getInstance().getCachedUserId()));
 		requestParams.put("mobile", mobile);
-		request(feedbackUrl, requestParams, responseCallback, true);
+		asyncRequest(feedbackUrl, requestParams, responseCallback, true);
 	}
 }

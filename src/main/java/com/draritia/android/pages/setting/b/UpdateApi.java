@@ -28,7 +28,7 @@ public final class UpdateApi extends BaseApi {
 		requestParams.put("versionCode", AppUtils.getAppVersionCode(SmartApplication.getInstance().getContext()));
 		requestParams.put("ch", "0");
 		requestParams.put("biz", SmartApplication.getInstance().getPackageName());
-		request(updateUrl, requestParams, responseCallback, false);
+		asyncRequest(updateUrl, requestParams, responseCallback, false);
 	}
 
 	/**

@@ -41,11 +41,11 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 		if (settings.theme == 1)
 			updateApplyButton(selectedTheme);
 
-		themePager.a(new ThemePagerAdapter(this));
-		themePager.a(new ThemePageChangeListener(this));
+		themePager.setAdapter(new ThemePagerAdapter(this));
+		themePager.setOnPageChangeListener(new ThemePageChangeListener(this));
 
 		if (SdkFlags.supportsHoneycomb)
-			themePager.a(true, new ZoomOutPageTransformer());
+			themePager.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 
 	@InjectView(a=R.id.btn_apply, b=View.OnClickListener.class) protected android.widget.Button applyButton;
@@ -73,7 +73,7 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 		if (v.getId() == R.id.btn_apply) {
 			// The theme on the current pager page becomes selected and is saved at once, before
 			// the button label is refreshed.
-			selectedTheme = themeItems[themePager.b()].getTheme();
+			selectedTheme = themeItems[themePager.getCurrentItem()].getTheme();
 			settings.theme = selectedTheme.id;
 			(new OptionsStore()).saveOptions(settings);
 			updateApplyButton(selectedTheme);

@@ -1,8 +1,8 @@
 package com.draritia.android.pages.setting.theme;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
-final class ThemePageChangeListener extends br {
+final class ThemePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final ThemePage page;
 
@@ -11,7 +11,7 @@ final class ThemePageChangeListener extends br {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// position indexes themeItems in the adapter's order. The button takes that theme's colour
 		// and its apply/applied label.
 		ThemeOption theme = page.themeItems[position].getTheme();

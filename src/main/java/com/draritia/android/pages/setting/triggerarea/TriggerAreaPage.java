@@ -44,7 +44,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		middleRightBox.setChecked(position4);
 		// Inverse of progressToScale: lengthScale 0.5 gives progress 30. The int cast truncates,
 		// so a double rounding error just below a whole number loses one step; 0.7 gives 49.
-		double size = (this.settings.triggerPosition.lengthScale - 0.2) * 100D;
+		double size = (this.settings.triggerPosition.areaRatio - 0.2) * 100D;
 		lengthSeekBar.setProgress((int) size);
 		lengthSeekBar.setOnSeekBarChangeListener(new TriggerAreaSeekListener(this));
 		int viewWidth = m().getWidth();
@@ -79,7 +79,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 			settings.triggerPosition.bottomRight = bottomRightBox.isChecked();
 			settings.triggerPosition.middleLeft = middleLeftBox.isChecked();
 			settings.triggerPosition.middleRight = middleRightBox.isChecked();
-			settings.triggerPosition.lengthScale = progressToScale(lengthSeekBar.getProgress());
+			settings.triggerPosition.areaRatio = progressToScale(lengthSeekBar.getProgress());
 			(new OptionsStore()).saveOptions(settings);
 			SmartApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("com.draritia.android.intent.action.REFRESH_TRIGGER_AREA"));
 			// listener must be set before OK or back is handled; it always gets null.

@@ -106,8 +106,8 @@ public class WhereShownPage extends Page implements View.OnClickListener {
                 break;
         }
         shownMode = settings.whereCanShow.mode;
-        if (!settings.whereCanShow.excludedPackages.isEmpty()) {
-            excludedPackages.addAll(settings.whereCanShow.excludedPackages);
+        if (!settings.whereCanShow.excludeApps.isEmpty()) {
+            excludedPackages.addAll(settings.whereCanShow.excludeApps);
         }
         refreshAppList();
     }
@@ -123,9 +123,9 @@ public class WhereShownPage extends Page implements View.OnClickListener {
             settings.whereCanShow.mode  = shownMode;
             // The stored list is replaced, not merged, so an empty working list clears every
             // exclusion.
-            settings.whereCanShow.excludedPackages.clear();
+            settings.whereCanShow.excludeApps.clear();
             if (!excludedPackages.isEmpty()) {
-                settings.whereCanShow.excludedPackages.addAll(excludedPackages);
+                settings.whereCanShow.excludeApps.addAll(excludedPackages);
             }
             OptionsStore store = new OptionsStore();
             store.saveOptions(settings);

@@ -203,8 +203,8 @@ public final class ToggleItem extends TurntableItem
         // The cast requires the background resource to be a shape drawable, or it throws
         // ClassCastException. Fill and the 1-pixel stroke use the same color.
         GradientDrawable drawable = (GradientDrawable) iconView.getBackground();
-        drawable.setColor(style.getActiveColor());
-        drawable.setStroke(1, style.getActiveColor());
+        drawable.setColor(style.getSwitchOnColor());
+        drawable.setStroke(1, style.getSwitchOnColor());
     }
 
     private void setInactiveStyle()
@@ -212,8 +212,8 @@ public final class ToggleItem extends TurntableItem
         iconView.setBackgroundResource(R.drawable.toolbox_circle_icon_shap_off);
 
         GradientDrawable drawable = (GradientDrawable) iconView.getBackground();
-        drawable.setColor(style.getInactiveColor());
-        drawable.setStroke(1, style.getInactiveColor());
+        drawable.setColor(style.getSwitchOffColor());
+        drawable.setStroke(1, style.getSwitchOffColor());
     }
 
 }

@@ -127,7 +127,7 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 			badgeCount = 1;
 		}
         wheelManager.setStyle(new TurntableStyleImpl(badgeCount));
-		layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new TurntableGlobalLayoutListener(this));
+		layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
 	}
 
     public final void setOnScrollListener(TurntableListener listener) {
