@@ -1,0 +1,94 @@
+package com.draritia.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test: opens the app the way a user does (README: "Start the app") and asserts nothing.
+ * Grants the manifest's permissions as an install would, launches the launcher activity, runs each
+ * service the app asks to start through onCreate and onStartCommand, then prints the texts on the
+ * screen and the views in the window manager, and saves a screenshot when native graphics run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+  @Test
+  public void launch() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo info = app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+    shadowOf(app).grantPermissions(info.requestedPermissions);
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> cls =
+        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    int startId = 0;
+    for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+      @SuppressWarnings("unchecked")
+      Class<? extends Service> service =
+          (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+      Robolectric.buildService(service, started).create().startCommand(0, ++startId);
+      System.out.println("Started service " + service.getName());
+    }
+    ShadowLooper.idleMainLooper(Long.getLong("launch.idleMs", 500L), TimeUnit.MILLISECONDS);
+    View root = activity.getWindow().getDecorView();
+    System.out.println("Screen of " + cls.getName() + ":");
+    printTexts(root, "  ");
+    System.out.println("Window manager:");
+    WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+    for (View view : shadowOf(wm).getViews()) {
+      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
+      System.out.println("  " + view.getClass().getSimpleName() + " at (" + lp.x + "," + lp.y
+          + ") " + lp.width + "x" + lp.height + " gravity 0x" + Integer.toHexString(lp.gravity)
+          + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+    }
+    if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+      System.out.println("No screenshot: Robolectric's native graphics don't run on this machine.");
+      return;
+    }
+    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    File out = new File("target/launch/" + cls.getSimpleName() + ".png");
+    out.getParentFile().mkdirs();
+    try (FileOutputStream fos = new FileOutputStream(out)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+    }
+    System.out.println("Screenshot " + out.getAbsolutePath() + " " + bmp.getWidth() + "x"
+        + bmp.getHeight());
+  }
+
+  private static void printTexts(View view, String indent) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println(indent + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        printTexts(((ViewGroup) view).getChildAt(i), indent);
+      }
+    }
+  }
+}
