@@ -14,13 +14,18 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +48,17 @@ public class LaunchApp {
     Class<? extends Activity> cls =
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    Map<String, ServiceController<? extends Service>> running = new HashMap<>();
     int startId = 0;
     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-      @SuppressWarnings("unchecked")
-      Class<? extends Service> service =
-          (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-      Robolectric.buildService(service, started).create().startCommand(0, ++startId);
-      System.out.println("Started service " + service.getName());
+      String name = started.getComponent().getClassName();
+      if (!running.containsKey(name)) {
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> service = (Class<? extends Service>) Class.forName(name);
+        running.put(name, Robolectric.buildService(service, started).create());
+        System.out.println("Created service " + name);
+      }
+      running.get(name).withIntent(started).startCommand(0, ++startId);
     }
     ShadowLooper.idleMainLooper(Long.getLong("launch.idleMs", 500L), TimeUnit.MILLISECONDS);
     View root = activity.getWindow().getDecorView();
@@ -57,7 +66,7 @@ public class LaunchApp {
     printTexts(root, "  ");
     System.out.println("Window manager:");
     WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
-    for (View view : shadowOf(wm).getViews()) {
+    for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
       WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
       System.out.println("  " + view.getClass().getSimpleName() + " at (" + lp.x + "," + lp.y
           + ") " + lp.width + "x" + lp.height + " gravity 0x" + Integer.toHexString(lp.gravity)

@@ -1,0 +1,145 @@
+package com.draritia.android;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.pages.setting.b.OptionsStore;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the app runs as installed (its manifest's permissions granted before it
+ * starts), the app's statics start fresh for each test as in a new process, and the stub server
+ * from stubs/ listens at the address the app's setting names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.InstalledApp.class)
+public abstract class AppTest {
+
+  /** The app's own SmartApplication, started the way a fresh install starts it. */
+  public static class InstalledApp extends SmartApplication {
+    @Override
+    public void onCreate() {
+      try {
+        PackageInfo info = getPackageManager()
+            .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(this).grantPermissions(info.requestedPermissions);
+        freshStatics(this);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+      startServer(getString(R.string.server_address));
+      super.onCreate();
+      try {
+        set("com.draritia.android.pages.turntable.SystemToggles", "instance", null);
+        set("com.draritia.android.pages.turntable.SystemToggles", "tracker",
+            com.draritia.android.pages.turntable.TurntableManager.getInstance());
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
+  static File serverData;
+
+  /** The stub server's data folder (requests it kept, one JSON line each). */
+  protected static File serverFile(String name) {
+    return new File(serverData, name);
+  }
+
+  protected static String serverLog(String name) throws Exception {
+    File f = serverFile(name);
+    return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+  }
+
+  private static synchronized void startServer(String address) {
+    if (serverData != null) {
+      return;
+    }
+    int port = Integer.parseInt(address.substring(address.indexOf(':') + 1));
+    serverData = new File("target/stub-data-test");
+    try {
+      deleteTree(serverData);
+      Process server = new ProcessBuilder("java", "stubs/StubServer.java", "" + port,
+          serverData.getPath()).redirectErrorStream(true)
+          .redirectOutput(new File("target/stub-server-test.log")).start();
+      Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+      for (int i = 0; i < 300; i++) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+          return;
+        } catch (Exception e) {
+          Thread.sleep(100);
+        }
+      }
+      throw new IllegalStateException("stub server did not start on port " + port);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  static void deleteTree(File f) {
+    File[] children = f.listFiles();
+    if (children != null) {
+      for (File c : children) {
+        deleteTree(c);
+      }
+    }
+    f.delete();
+  }
+
+  /** Gives the app's static state the values a new process has. */
+  static void freshStatics(SmartApplication app) throws Exception {
+    set(SmartApplication.class, "instance", app);
+    set(SmartApplication.class, "prefs", app, app.getSharedPreferences("smart_share_file", 0));
+    set(SmartApplication.class, "turntableOpenCount", 0);
+    Object tasks = get("com.draritia.android.task.TaskDispatcher", "execute");
+    if (tasks != null) {
+      ((ExecutorService) field(tasks.getClass(), "executorService").get(tasks)).shutdownNow();
+      ((ExecutorService) field(tasks.getClass(), "scheduler").get(tasks)).shutdownNow();
+      set("com.draritia.android.task.TaskDispatcher", "execute", null);
+    }
+    set(OptionsStore.class, "cachedOptions", null);
+    set("com.draritia.android.pages.setting.SettingsFacade", "store", new OptionsStore());
+    set("com.draritia.android.pages.turntable.TurntableManager", "instance", null);
+    set("com.draritia.android.pages.turntable.layout.TurntableItem", "dragEnabled", false);
+    set("com.draritia.android.pages.turntable.layout.TurntableItem", "itemMoving", false);
+    set("com.draritia.android.pages.turntable.layout.TurntableItem", "listener", null);
+    set("com.draritia.android.upload.OpenCountUploader", "instance", null);
+    set("com.draritia.android.upload.OpenCountUploader", "openCount", 0);
+    set("com.draritia.android.common.network.NetworkUtil", "cached", null);
+    set("com.draritia.android.util.CrashDirs", "secureDir", null);
+    set("com.draritia.android.account.AccountManager", "api",
+        Class.forName("com.draritia.android.account.api.RegisterApi").getDeclaredConstructor()
+            .newInstance());
+  }
+
+  static Field field(Class<?> cls, String name) throws Exception {
+    Field f = cls.getDeclaredField(name);
+    f.setAccessible(true);
+    return f;
+  }
+
+  static Object get(String cls, String name) throws Exception {
+    return field(Class.forName(cls), name).get(null);
+  }
+
+  static void set(String cls, String name, Object value) throws Exception {
+    field(Class.forName(cls), name).set(null, value);
+  }
+
+  static void set(Class<?> cls, String name, Object value) throws Exception {
+    field(cls, name).set(null, value);
+  }
+
+  static void set(Class<?> cls, String name, Object target, Object value) throws Exception {
+    field(cls, name).set(target, value);
+  }
+}
