@@ -8,6 +8,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,7 @@ public abstract class AppTest {
   }
 
   static File serverData;
+  static Process server;
 
   /** The stub server's data folder (requests it kept, one JSON line each). */
   protected static File serverFile(String name) {
@@ -60,17 +62,33 @@ public abstract class AppTest {
     return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
   }
 
+  /** The releases file the stub server reads; a fresh copy of stubs/ for each test. */
+  protected static File serverReleases() {
+    return new File("target/stub-releases.properties");
+  }
+
+  /** Stops the stub server; the next test's app start starts it again. */
+  protected static void stopServer() throws InterruptedException {
+    server.destroy();
+    server.waitFor();
+  }
+
   private static synchronized void startServer(String address) {
-    if (serverData != null) {
-      return;
-    }
-    int port = Integer.parseInt(address.substring(address.indexOf(':') + 1));
-    serverData = new File("target/stub-data-test");
     try {
-      deleteTree(serverData);
-      Process server = new ProcessBuilder("java", "stubs/StubServer.java", "" + port,
-          serverData.getPath()).redirectErrorStream(true)
-          .redirectOutput(new File("target/stub-server-test.log")).start();
+      Files.copy(new File("stubs/releases.properties").toPath(), serverReleases().toPath(),
+          StandardCopyOption.REPLACE_EXISTING);
+      if (server != null && server.isAlive()) {
+        return;
+      }
+      int port = Integer.parseInt(address.substring(address.indexOf(':') + 1));
+      if (serverData == null) {
+        serverData = new File("target/stub-data-test");
+        deleteTree(serverData);
+      }
+      server = new ProcessBuilder("java", "stubs/StubServer.java", "" + port,
+          serverData.getPath(), serverReleases().getPath()).redirectErrorStream(true)
+          .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server-test.log")))
+          .start();
       Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
       for (int i = 0; i < 300; i++) {
         try (Socket s = new Socket("127.0.0.1", port)) {

@@ -42,10 +42,10 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		bottomRightBox.setChecked(position2);
 		middleLeftBox.setChecked(position3);
 		middleRightBox.setChecked(position4);
-		// Inverse of progressToScale: lengthScale 0.5 gives progress 30. The int cast truncates,
-		// so a double rounding error just below a whole number loses one step; 0.7 gives 49.
+		// Inverse of progressToScale: lengthScale 0.5 gives progress 30. Rounded, so a double
+		// rounding error just below a whole number does not lose a step.
 		double size = (this.settings.triggerPosition.areaRatio - 0.2) * 100D;
-		lengthSeekBar.setProgress((int) size);
+		lengthSeekBar.setProgress((int) Math.round(size));
 		lengthSeekBar.setOnSeekBarChangeListener(new TriggerAreaSeekListener(this));
 		int viewWidth = m().getWidth();
 		int viewHeight = m().getHeight();
