@@ -68,8 +68,8 @@ public final class TurntableView extends FrameLayout implements TurntableListene
     private BroadcastReceiver deviceAdminReceiver = new AdminIntentReceiver(this);
     
     /**
-     * The device-admin receiver registered here is unregistered in notifyDismissed, so each
-     * instance is expected to be dismissed once.
+     * The device-admin receiver registered here is unregistered in closeTurntable, so each
+     * instance is expected to close once.
      */
     public TurntableView(Context ctx, boolean isRightAligned) 
     {
@@ -168,6 +168,7 @@ public final class TurntableView extends FrameLayout implements TurntableListene
      */
     private void closeTurntable()
     {
+        context.unregisterReceiver(deviceAdminReceiver);
         SmartApplication.getInstance().setEnabled(false);
         
         SmartApplication.getInstance().getContext().sendBroadcast(new Intent("com.draritia.android.intent.action.REMOVE_TURNTABLE"));
@@ -280,7 +281,6 @@ public final class TurntableView extends FrameLayout implements TurntableListene
     {
         UploadLog.log(">>>>>>>>>>>>onLayoutHide");
         
-        context.unregisterReceiver(deviceAdminReceiver);
         closeTurntable();
     }
     
