@@ -2,13 +2,18 @@ package com.draritia.android;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import com.draritia.android.common.app.SmartApplication;
+import com.draritia.android.pages.clean.ProcessCleaner;
+import com.draritia.android.pages.flashlight.FlashlightController;
 import com.draritia.android.pages.setting.b.OptionsStore;
+import com.draritia.android.pages.tool.alarm.AlarmPage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +45,13 @@ public abstract class AppTest {
       startServer(getString(R.string.server_address));
       super.onCreate();
       try {
-        set("com.draritia.android.pages.turntable.SystemToggles", "instance", null);
-        set("com.draritia.android.pages.turntable.SystemToggles", "tracker",
+        String toggles = "com.draritia.android.pages.turntable.SystemToggles";
+        set(toggles, "instance", null);
+        set(toggles, "context", null);
+        set(toggles, "boosterController", new ProcessCleaner(null));
+        set(toggles, "flashlightController", new FlashlightController(null));
+        set(toggles, "alarmController", new AlarmPage(null));
+        set(toggles, "tracker",
             com.draritia.android.pages.turntable.TurntableManager.getInstance());
       } catch (Exception e) {
         throw new RuntimeException(e);
@@ -101,6 +111,15 @@ public abstract class AppTest {
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
+  }
+
+  /** Waits up to 10 s for background work (and what it posts to the main thread) to be done. */
+  protected static boolean poll(Callable<Boolean> done) throws Exception {
+    for (int i = 0; i < 500 && !done.call(); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return done.call();
   }
 
   static void deleteTree(File f) {

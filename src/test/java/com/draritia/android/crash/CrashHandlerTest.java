@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -96,12 +95,5 @@ public class CrashHandlerTest extends AppTest {
     char[] fill = new char[size - text.length()];
     Arrays.fill(fill, 'x');
     Files.write(f.toPath(), (text + new String(fill)).getBytes("UTF-8"));
-  }
-
-  private static boolean poll(Callable<Boolean> done) throws Exception {
-    for (int i = 0; i < 100 && !done.call(); i++) {
-      Thread.sleep(100);
-    }
-    return done.call();
   }
 }

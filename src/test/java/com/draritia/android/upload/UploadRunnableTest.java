@@ -1,20 +1,17 @@
 package com.draritia.android.upload;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import com.draritia.android.AppTest;
 import com.draritia.android.common.app.SmartApplication;
 import com.draritia.android.task.TaskDispatcher;
 import com.draritia.android.util.DateFormats;
 import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class UploadRunnableTest extends AppTest {
   private final SharedPreferences prefs = SmartApplication.getInstance().getPrefs();
@@ -63,13 +60,5 @@ public class UploadRunnableTest extends AppTest {
     Field f = cls.getDeclaredField(name);
     f.setAccessible(true);
     return f;
-  }
-
-  private static boolean poll(Callable<Boolean> done) throws Exception {
-    for (int i = 0; i < 100 && !done.call(); i++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return done.call();
   }
 }
