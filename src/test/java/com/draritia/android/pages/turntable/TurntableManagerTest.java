@@ -46,14 +46,18 @@ public class TurntableManagerTest extends AppTest {
   @Test
   public void aNewLoadGivesBackWhatWasAddedRemovedOrCounted() throws Exception {
     TurntableManager lists = TurntableManager.getInstance();
+    // each change is saved on the dispatcher's pool, so one is let land before the next
     lists.addRecent("com.example.a", -1);
+    stored("turntable_recent", "[[\"com.example.a\",");
     lists.addRecent("com.example.b", -1);
+    stored("turntable_recent", "[\"com.example.b\",");
     lists.removeRecent("com.example.a");
     lists.addFavorite("com.example.c", -1);
     ToolItem wifi = TurntableManager.getTopApps(-1).get(1);
     int clicks = wifi.sortOrder;
     TurntableManager.bumpTopApp("wifi");
     TurntableManager.recordUsage("lockscreen");
+    stored("turntable_click_stat", "[[\"lockscreen\",1,");
     TurntableManager.recordUsage("lockscreen");
 
     String[] saved = {"turntable_toolbox", "[\"wifi\"," + (clicks + 1) + ",", "turntable_recent",
