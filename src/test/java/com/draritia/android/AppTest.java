@@ -1,7 +1,13 @@
 package com.draritia.android;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import com.draritia.android.common.app.SmartApplication;
 import com.draritia.android.pages.clean.ProcessCleaner;
@@ -17,7 +23,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +119,25 @@ public abstract class AppTest {
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
+  }
+
+  /** Installs an app with a launcher activity, as the package manager then lists it. */
+  protected static void install(String pkg, String label) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = pkg;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    info.applicationInfo.nonLocalizedLabel = label;
+    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    pm.installPackage(info);
+    pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
+    ResolveInfo main = new ResolveInfo();
+    main.activityInfo = new ActivityInfo();
+    main.activityInfo.packageName = pkg;
+    main.activityInfo.name = pkg + ".Main";
+    main.activityInfo.applicationInfo = info.applicationInfo;
+    pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(pkg), main);
   }
 
   /** Waits up to 10 s for background work (and what it posts to the main thread) to be done. */

@@ -16,7 +16,7 @@ public class TurntableManagerTest extends AppTest {
   @Before
   public void installApps() throws Exception {
     for (String app : new String[] {"a", "b", "c", "d"}) {
-      TurntableViewTest.install("com.example." + app, app);
+      install("com.example." + app, app);
     }
     stored("turntable_toolbox", "more"); // the start's own write of the default toolbox
   }

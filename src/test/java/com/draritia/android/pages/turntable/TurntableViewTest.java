@@ -8,12 +8,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,14 +21,10 @@ import com.draritia.android.AppTest;
 import com.draritia.android.R;
 import com.draritia.android.main.SmartService;
 import com.draritia.android.pages.clean.CleanFinishToast;
-import com.draritia.android.pages.clean.ProcessCleaner;
-import com.draritia.android.pages.flashlight.FlashlightController;
 import com.draritia.android.pages.setting.SettingsFacade;
-import com.draritia.android.pages.tool.alarm.AlarmPage;
 import com.draritia.android.pages.turntable.helper.AdminReceiver;
 import com.draritia.android.pages.turntable.layout.ToggleItem;
 import com.draritia.android.pages.turntable.layout.TurntableItem;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Objects;
@@ -43,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -85,24 +74,6 @@ public class TurntableViewTest extends AppTest {
       }
     }
     return null;
-  }
-
-  public static void install(String pkg, String label) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = pkg;
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = pkg;
-    info.applicationInfo.nonLocalizedLabel = label;
-    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    pm.installPackage(info);
-    pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-    ResolveInfo main = new ResolveInfo();
-    main.activityInfo = new ActivityInfo();
-    main.activityInfo.packageName = pkg;
-    main.activityInfo.name = pkg + ".Main";
-    main.activityInfo.applicationInfo = info.applicationInfo;
-    pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage(pkg), main);
   }
 
   void open() {

@@ -5,10 +5,6 @@ import android.content.Intent;
 import com.draritia.android.R;
 import com.draritia.android.main.UpdateAppService;
 import com.draritia.android.pages.setting.MainScreen;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
@@ -53,18 +49,7 @@ public class AboutPageTest extends MainScreen {
   @Test
   public void upgradeOpensTheStoreLinkWhenTheStoreIsInstalled() throws Exception {
     release("gpUrl", "market://details?id=com.draritia.android");
-    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage("com.android.vending");
-    ResolveInfo store = new ResolveInfo();
-    store.activityInfo = new ActivityInfo();
-    store.activityInfo.packageName = "com.android.vending";
-    store.activityInfo.name = "Store";
-    PackageInfo storePackage = new PackageInfo();
-    storePackage.packageName = "com.android.vending";
-    storePackage.applicationInfo = new ApplicationInfo();
-    storePackage.applicationInfo.packageName = "com.android.vending";
-    shadowOf(app.getPackageManager()).installPackage(storePackage);
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, store);
+    install("com.android.vending", "Store");
     open();
     click(8);
     view(R.id.btn_check_update).performClick();

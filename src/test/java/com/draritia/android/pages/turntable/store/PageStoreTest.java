@@ -36,8 +36,8 @@ public class PageStoreTest extends AppTest {
 
   @Before
   public void installApps() throws Exception {
-    TurntableViewTest.install("com.example.notes", "Notes");
-    TurntableViewTest.install("com.example.mail", "Mail");
+    install("com.example.notes", "Notes");
+    install("com.example.mail", "Mail");
     stored("turntable_toolbox", "more"); // the start's own write of the default toolbox
   }
 
