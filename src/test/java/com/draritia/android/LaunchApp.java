@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,6 +62,10 @@ public class LaunchApp {
       running.get(name).withIntent(started).startCommand(0, ++startId);
     }
     ShadowLooper.idleMainLooper(Long.getLong("launch.idleMs", 500L), TimeUnit.MILLISECONDS);
+    for (int i = 0; i < 30; i++) { // the app's first background work (usage upload) at 2.5 s
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
     View root = activity.getWindow().getDecorView();
     System.out.println("Screen of " + cls.getName() + ":");
     printTexts(root, "  ");
@@ -68,8 +73,11 @@ public class LaunchApp {
     WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
     for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
       WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
-      System.out.println("  " + view.getClass().getSimpleName() + " at (" + lp.x + "," + lp.y
-          + ") " + lp.width + "x" + lp.height + " gravity 0x" + Integer.toHexString(lp.gravity)
+      int v = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+      int h = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+      System.out.println("  " + view.getClass().getSimpleName() + " " + size(lp.width) + " x "
+          + size(lp.height) + " at the " + (v == Gravity.BOTTOM ? "bottom" : v == Gravity.TOP
+          ? "top" : "middle") + (h == Gravity.LEFT ? " left" : h == Gravity.RIGHT ? " right" : "")
           + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
     }
     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
@@ -85,6 +93,10 @@ public class LaunchApp {
     }
     System.out.println("Screenshot " + out.getAbsolutePath() + " " + bmp.getWidth() + "x"
         + bmp.getHeight());
+  }
+
+  private static String size(int px) {
+    return px == -1 ? "full" : px == -2 ? "wrap" : px + "px";
   }
 
   private static void printTexts(View view, String indent) {
