@@ -103,16 +103,27 @@ public final class TurntableManager {
     }
 
     /**
+     * Counts one use of key in list (sortOrder clicks, createdTime the last); false when key is
+     * not in the list.
+     */
+    private static boolean count(List<ToolItem> list, String key) {
+        int index = find(list, key);
+        if (index == -1) {
+            return false;
+        }
+        ToolItem item = list.get(index);
+        item.sortOrder++;
+        item.createdTime = System.currentTimeMillis();
+        return true;
+    }
+
+    /**
      * Counts one use of a toolbox tool: sortOrder is its click count and createdTime its last
      * click. A key that is not in the toolbox is not counted.
      */
     public static void bumpTopApp(String key) {
         TurntableManager manager = getInstance();
-        int index = find(manager.topApps, key);
-        if (index != -1) {
-            ToolItem item = manager.topApps.get(index);
-            item.sortOrder++;
-            item.createdTime = System.currentTimeMillis();
+        if (count(manager.topApps, key)) {
             manager.save(1);
         }
     }
@@ -123,12 +134,7 @@ public final class TurntableManager {
      */
     public static void recordUsage(String key) {
         TurntableManager manager = getInstance();
-        int index = find(manager.clickStats, key);
-        if (index != -1) {
-            ToolItem item = manager.clickStats.get(index);
-            item.sortOrder++;
-            item.createdTime = System.currentTimeMillis();
-        } else {
+        if (!count(manager.clickStats, key)) {
             ToolItem item = new ToolItem();
             item.key = key;
             item.sortOrder = 1;
