@@ -122,7 +122,7 @@ public abstract class AppTest {
   }
 
   /** Installs an app with a launcher activity, as the package manager then lists it. */
-  protected static void install(String pkg, String label) {
+  protected static ApplicationInfo install(String pkg, String label) {
     PackageInfo info = new PackageInfo();
     info.packageName = pkg;
     info.applicationInfo = new ApplicationInfo();
@@ -138,6 +138,7 @@ public abstract class AppTest {
     main.activityInfo.applicationInfo = info.applicationInfo;
     pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(pkg), main);
+    return info.applicationInfo;
   }
 
   /** Waits up to 10 s for background work (and what it posts to the main thread) to be done. */

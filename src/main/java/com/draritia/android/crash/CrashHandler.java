@@ -138,6 +138,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 crashReport.append(result.toString()).append('\n');
                 Throwable cause = e.getCause();
                 if (cause != null) {
+                    result.getBuffer().setLength(0);
                     cause.printStackTrace(printWriter);
                     crashReport.append("==== Root Cause ====\n");
                     crashReport.append(result.toString()).append('\n');
@@ -259,10 +260,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                                     new InetSocketAddress(proxyHost, Proxy.getDefaultPort())));
                 } else {
                     urlConnection = (HttpURLConnection) serverUrl.openConnection();
-                    urlConnection.setConnectTimeout(15 * 1000);
-                    urlConnection.setReadTimeout(15 * 1000);
                     urlConnection.setRequestMethod("POST");
                 }
+                urlConnection.setConnectTimeout(15 * 1000);
+                urlConnection.setReadTimeout(15 * 1000);
                 urlConnection.setRequestProperty("Content-Encoding", "gzip");
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.setRequestProperty("content-type", "application/octet-stream");
@@ -282,6 +283,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     result = true;
                     break;
                 }
+                // Released before the next attempt opens its own pair.
+                IoUtils.closeQuietly(gzipStream);
+                urlConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,7 +81,8 @@ final class ApkDownloadTask implements Runnable {
                 output.write(buffer, 0, readedBytes);
                 downloadLength += readedBytes;
 
-                total_progress = (int) ((downloadLength * 100) / totalLength);
+                // Without a content length (-1) the bar stays indeterminate at 0%.
+                total_progress = totalLength > 0 ? (int) ((downloadLength * 100) / totalLength) : 0;
 
                 if (temp_progress == 0 || total_progress + 0 > temp_progress) {
                     temp_progress++;
@@ -89,7 +90,7 @@ final class ApkDownloadTask implements Runnable {
                             "downloading", total_progress + "%",
                             service.contentIntent);
                     service.notification.contentView.setProgressBar(
-                            R.id.progress_bar, 100, total_progress, true);
+                            R.id.progress_bar, 100, total_progress, totalLength <= 0);
                     service.notificationManager.notify(0,
                             service.notification);
                 }

@@ -214,6 +214,14 @@ public class SmartService extends Service {
 	public void onDestroy() {
         super.onDestroy();
 		removeOverlayViews();
+		// The windows onCreate added; the guide only while the first run is not yet done.
+		windowManager.removeView(askingView);
+		if (SdkFlags.supportsHoneycomb) {
+			windowManager.removeView(probeView);
+		}
+		if (SmartApplication.getInstance().isFirstRun()) {
+			windowManager.removeView(userGuideView);
+		}
 		unregisterReceiver(refreshReceiver);
 		unregisterReceiver(showIgnoreReceiver);
 		unregisterReceiver(openTurntableReceiver);

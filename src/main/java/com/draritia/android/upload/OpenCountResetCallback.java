@@ -8,6 +8,8 @@ import com.draritia.android.common.net.ResponseCallback;
 final class OpenCountResetCallback implements ResponseCallback {
 
     final OpenCountUploader owner;
+    // The count the upload sends, read as it is built; opens counted later stay for the next one.
+    final int sent = SmartApplication.turntableOpenCount;
 
     OpenCountResetCallback(OpenCountUploader owner) {
         this.owner = owner;
@@ -20,7 +22,7 @@ final class OpenCountResetCallback implements ResponseCallback {
                 int code = response.optInt("code", -1);
                 if (200 == code) {
                     UploadLog.log("upload successful, reset the open count value");
-                    SmartApplication.turntableOpenCount = 0;
+                    SmartApplication.turntableOpenCount -= sent;
                 }
             }
         } catch (Exception e) {

@@ -46,14 +46,19 @@ public final class AppUtils {
     public static void openInStore(Context context, String url) {
         try {
             // The store's launch intent is only used as a base intent, and its component is
-            // replaced on the next line.
+            // replaced below.
             Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            if (intent == null) {
+                // A store with no launchable activity (disabled, say) gives none: the VIEW intent below
+                // takes the URL.
+                throw new ActivityNotFoundException();
+            }
             intent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             // Any app that handles VIEW for this URL can take it, for example a browser.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -395,7 +400,7 @@ public final class AppUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             return AppUtils.checkAppOp(context, 24);
         } else {
-            return ((context.getApplicationInfo().flags & 0x8000000) == 1);
+            return ((context.getApplicationInfo().flags & 0x8000000) != 0);
         }
     }
 

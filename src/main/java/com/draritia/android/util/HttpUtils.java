@@ -81,10 +81,10 @@ public final class HttpUtils {
             }
 
             if (encrypt) {
-                byte decoded[] = M9Secure.m9Decode(output.toString().getBytes("ISO-8859-1"));
+                byte decoded[] = M9Secure.m9Decode(output.toByteArray());
                 result = new String(decoded);
             } else {
-                result = new String(output.toString().getBytes("ISO-8859-1"));
+                result = new String(output.toByteArray());
             }
 
             UploadLog.verbose(">>>>>>>>>>>>HttpRequest Finished: %s, %s, %s", url, param.toString(), result);

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -44,6 +45,7 @@ public class SmartServiceTest extends AppTest {
   private static final String GAME = "com.example.game", HOME = "com.example.home";
   private final Application app = RuntimeEnvironment.getApplication();
   private long created;
+  private ServiceController<SmartService> service;
 
   @Before
   public void startService() {
@@ -62,8 +64,16 @@ public class SmartServiceTest extends AppTest {
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(
         new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     created = System.currentTimeMillis();
-    Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
+    service = Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
     idle();
+  }
+
+  @Test
+  public void destroyTakesDownEveryWindowTheServiceAdded() {
+    assertNotNull(withText(R.string.user_guide_tip));
+    assertNotNull(probe());
+    service.destroy();
+    assertEquals(Collections.emptyList(), views());
   }
 
   @Test

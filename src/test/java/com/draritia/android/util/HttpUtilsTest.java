@@ -38,4 +38,20 @@ public class HttpUtilsTest extends AppTest {
     assertEquals(Arrays.asList("a=1&b=2&c=3", "a=1&b=2", "&c=3", ""), bodies);
     assertEquals("", HttpUtils.postRequest(url, fields, "c=3", false));
   }
+
+  @Test
+  public void responseBytesAboveAsciiComeBackWhole() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      byte[] body = "{\"msg\":\"Merci é\"}".getBytes("UTF-8");
+      ex.sendResponseHeaders(200, body.length);
+      ex.getResponseBody().write(body);
+      ex.close();
+    });
+    server.start();
+    String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    assertEquals("{\"msg\":\"Merci é\"}", HttpUtils.postRequest(url, null, "a=1", true));
+    assertEquals("{\"msg\":\"Merci é\"}", HttpUtils.postRequest(url, null, "a=1", false));
+    server.stop(0);
+  }
 }

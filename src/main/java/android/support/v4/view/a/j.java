@@ -25,6 +25,10 @@ final class j implements n {
     @Override
     public final List<Object> a(String text, int virtualDescendantId) {
         List<a> result = g.a(text, virtualDescendantId);
+        if (result == null) {
+            // No matches: the framework takes null as an empty answer.
+            return null;
+        }
         List<Object> r = new ArrayList<Object>();
         int size = result.size();
         for (int i = 0; i < size; i++) {

@@ -45,6 +45,10 @@ final class RequestTask implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that is not JSON is answered as no reply.
+                if (callback != null) {
+                    TaskDispatcher.postToMain(new ResponseTask(owner, callback, null));
+                }
             }
         } else {
             if (callback != null) {

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public final class NetworkUtil 
 {
-    // detected once, then reused for every later call
+    // detected once, then reused for every later call that does not force a new detection
     private static NetworkType cached = null;
     
     public static NetworkType detectNetworkType(Context context, boolean isForceDetect) 
@@ -15,7 +15,7 @@ public final class NetworkUtil
         NetworkType type = null;
         NetworkInfo activeNetworkInfo = null;
         
-        if (cached != null) 
+        if (cached != null && !isForceDetect) 
         {
             return cached;
         }
@@ -26,8 +26,7 @@ public final class NetworkUtil
             	= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             
-            // A roaming network counts as connected even when it is not connected or connecting.
-            if (activeNetworkInfo != null && (activeNetworkInfo.isConnectedOrConnecting() || activeNetworkInfo.isRoaming())) 
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) 
             {
                 // An active type that is neither WiFi nor mobile leaves type null, which becomes
                 // UNAVAILABLE below.
@@ -38,9 +37,10 @@ public final class NetworkUtil
                 
                 if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) 
                 {
-                    // Subtype codes up to NETWORK_TYPE_CDMA count as 2G; every higher code is
-                    // reported as 3G.
-                    if (activeNetworkInfo.getSubtype() <= TelephonyManager.NETWORK_TYPE_CDMA) 
+                    // GPRS, EDGE, CDMA and 1xRTT count as 2G; every other code is reported as 3G.
+                    int subtype = activeNetworkInfo.getSubtype();
+                    if ((subtype <= TelephonyManager.NETWORK_TYPE_CDMA && subtype != TelephonyManager.NETWORK_TYPE_UMTS)
+                            || subtype == TelephonyManager.NETWORK_TYPE_1xRTT) 
                     {
                         if (isWapProxy( activeNetworkInfo.getExtraInfo()) ) 
                         {
@@ -116,7 +116,7 @@ public final class NetworkUtil
         }
         
         
-        // UNAVAILABLE is cached too, so later calls in this process return it unchanged.
+        // UNAVAILABLE is cached too, so later unforced calls in this process return it unchanged.
         cached = type;
         
         return type;

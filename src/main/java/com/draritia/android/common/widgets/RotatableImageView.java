@@ -46,13 +46,17 @@ public class RotatableImageView extends ImageView
   
   
   /**
-   * super.onDraw is never called, so only this bitmap is drawn, and scaleType and padding have no
-   * effect.
+   * With a bitmap image super.onDraw is not called, so only the turned bitmap is drawn, and
+   * scaleType and padding have no effect. Any other drawable, or none, is drawn by ImageView.
    */
   @Override
   protected void onDraw(Canvas canvas) 
   {
-	  	// Requires a BitmapDrawable; any other drawable or none throws here.
+	  	if (!(getDrawable() instanceof BitmapDrawable))
+	  	{
+	  	  super.onDraw(canvas);
+	  	  return;
+	  	}
 	  	Bitmap bm = ((BitmapDrawable)getDrawable()).getBitmap();
 	  	
 	  	centerX = bm.getWidth() / 2;  
@@ -89,6 +93,7 @@ public class RotatableImageView extends ImageView
   
   public final void flip(int degree)
   {
-	  angle = 180;
+	  angle = degree;
+	  invalidate();
   }
 }

@@ -29,7 +29,7 @@ public final class SettingsFacade {
     }
 
     public static void setEnabled(boolean enabled) {
-        store.markNotificationShown(true);
+        store.markNotificationShown(enabled);
     }
 
     public static int getLevel() {

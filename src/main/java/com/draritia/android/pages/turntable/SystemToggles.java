@@ -516,7 +516,7 @@ public final class SystemToggles
             
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("state", airplaneModeEnabled);
+            intent.putExtra("state", !airplaneModeEnabled);
             context.sendBroadcast(intent);
         }
         catch(Exception e)

@@ -45,10 +45,11 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
     }
 
     /**
-     * This page is passed with a null second argument whatever data holds.
+     * Keeps data for i() and hands it on with this page.
      */
     public final void a(Object data, boolean withAnimation) {
-        l().a().a(this, null, withAnimation);
+        payload = data;
+        l().a().a(this, data, withAnimation);
     }
 
     public final void a(boolean withAnimation) {

@@ -1,6 +1,8 @@
 package com.draritia.android.common.widgets;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +19,16 @@ public class WidgetsTest extends AppTest {
   final Application app = RuntimeEnvironment.getApplication();
 
   @Test
-  public void rotatableImageViewReadsItsAngleAttribute() throws Exception {
+  public void rotatableImageViewReadsItsAngleFlipsToAGivenOneAndDrawsWithoutABitmap()
+      throws Exception {
     RotatableImageView view = new RotatableImageView(app,
         Robolectric.buildAttributeSet().addAttribute(R.attr.angle, "45").build());
     Field angle = RotatableImageView.class.getDeclaredField("angle");
     angle.setAccessible(true);
     assertEquals(45, angle.get(view));
+    view.flip(30);
+    assertEquals(30, angle.get(view));
+    view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
   }
 
   @Test

@@ -2,11 +2,13 @@ package com.draritia.android.pages.setting;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import com.draritia.android.R;
+import com.draritia.android.main.FakeService;
 import com.draritia.android.main.SmartService;
 import com.draritia.android.pages.setting.feedback.FeedbackPage;
 import com.draritia.android.pages.setting.like.LikePage;
@@ -69,8 +71,11 @@ public class SettingPageTest extends MainScreen {
     shadowOf(app).clearStartedServices();
     row(1).performClick();
     assertFalse(prefs.getBoolean("option_enable_swipe", true));
-    assertEquals(SmartService.class.getName(),
-        shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    Intent stopped; // FakeService stops of earlier tests' services may come first
+    do {
+      stopped = shadowOf(app).getNextStoppedService();
+    } while (stopped.getComponent().getClassName().equals(FakeService.class.getName()));
+    assertEquals(SmartService.class.getName(), stopped.getComponent().getClassName());
     assertEquals(R.drawable.option_app_off, imageRes(row(1), R.id.option_switch));
 
     row(1).performClick();
@@ -116,6 +121,10 @@ public class SettingPageTest extends MainScreen {
     click(6).m().findViewById(R.id.btn_like_feedback).performClick();
     idle();
     assertTrue(top() instanceof FeedbackPage);
+
+    shadowOf(app).checkActivities(true); // no app takes market links
+    click(6).m().findViewById(R.id.btn_like_5start).performClick();
+    assertTrue(top() instanceof LikePage);
   }
 
   @Test

@@ -1,14 +1,23 @@
 package com.draritia.android.pages.turntable;
 
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import com.draritia.android.AppTest;
+import com.draritia.android.main.MainActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SystemTogglesTest extends AppTest {
   final ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
@@ -36,6 +45,33 @@ public class SystemTogglesTest extends AppTest {
       assertEquals(bandAndLevel[i + 1],
           Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, -1));
     }
+  }
+
+  @Test
+  public void airplaneToggleBroadcastsTheNewState() {
+    Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 0);
+    assertTrue(SystemToggles.toggleAirplaneMode());
+    List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+    Intent changed = sent.get(sent.size() - 1);
+    assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, changed.getAction());
+    assertTrue(changed.getBooleanExtra("state", false));
+  }
+
+  @Test
+  public void withNoAlarmScreenTheAlarmOpensOneSystemClockApp() {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    install("com.android.deskclock", "Clock").flags |= ApplicationInfo.FLAG_SYSTEM;
+    install("com.android.alarmclock", "Alarm").flags |= ApplicationInfo.FLAG_SYSTEM;
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no SET_ALARM screen
+    SystemToggles.toggleAlarm();
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+    shadowOf(Looper.getMainLooper()).idle();
+    List<Intent> started = new ArrayList<>();
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      started.add(i);
+    }
+    assertEquals(1, started.size());
+    assertEquals(Intent.ACTION_MAIN, started.get(0).getAction());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.draritia.android.pages.setting.like;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -60,7 +61,11 @@ public final class LikePage extends Page
                     Uri uri = Uri.parse("market://details?id=" + l().getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.addFlags(0x10000000);
-                    l().startActivity(intent);
+                    try {
+                        l().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app takes market links: the dialog stays open.
+                    }
                     break;
                 }
                 case R.id.btn_like_feedback:

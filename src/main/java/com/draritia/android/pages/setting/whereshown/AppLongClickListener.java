@@ -26,8 +26,7 @@ final class AppLongClickListener implements View.OnLongClickListener
                 ib.setVisibility(View.VISIBLE);
             }            
         }
-		// Nothing shown here clears deleteMode. Rebuilt items hide their badges again but are
-		// still removed on tap.
+		// refreshAppList clears deleteMode as it rebuilds the items with hidden badges.
 		page.deleteMode = true;
 		return true;
 	}

@@ -184,6 +184,8 @@ public class WhereShownPage extends Page implements View.OnClickListener {
     final void refreshAppList() {
         // remove views except for the first one
         excludedAppsLayout.removeViews(1, excludedAppsLayout.getChildCount() - 1);
+        // The rebuilt items show no delete badge, so a tap no longer removes them.
+        deleteMode = false;
         PackageManager packageManager = l().getPackageManager();
         Iterator<String> iterator = excludedPackages.iterator();
         while (iterator.hasNext()) {

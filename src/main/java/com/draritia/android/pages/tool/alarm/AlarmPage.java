@@ -19,7 +19,7 @@ public final class AlarmPage extends BaseCleanPage {
     Context context = null;
 
     public AlarmPage(ResultListener resultListener) {
-        super(null);
+        super(resultListener);
         this.context = SmartApplication.getInstance().getContext();
     }
 

@@ -42,10 +42,11 @@ final class InstalledClockAppLauncher implements Runnable {
 				Intent intent = null;
 				if ((intent = packageManager.getLaunchIntentForPackage(packageInfo.packageName)) != null) { 
 					alarmPage.context.startActivity(intent);  
-					continue; 
+					return; 
 				}  
-				intent = new Intent("android.settings.DATE_SETTINGS");  
+				intent = new Intent("android.settings.DATE_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 				alarmPage.context.startActivity(intent);  
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

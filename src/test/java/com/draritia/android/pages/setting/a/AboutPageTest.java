@@ -2,6 +2,8 @@ package com.draritia.android.pages.setting.a;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import com.draritia.android.R;
 import com.draritia.android.main.UpdateAppService;
 import com.draritia.android.pages.setting.MainScreen;
@@ -61,6 +63,26 @@ public class AboutPageTest extends MainScreen {
     assertEquals("market://details?id=com.draritia.android", opened.getDataString());
     assertEquals("com.android.vending", opened.getComponent().getPackageName());
     assertNull(shadowOf(app).getNextStartedService());
+  }
+
+  @Test
+  public void upgradeOpensTheStoreLinkInAnyViewerWhenTheStoreHasNoLaunchIntent() throws Exception {
+    release("gpUrl", "market://details?id=com.draritia.android");
+    PackageInfo store = new PackageInfo();
+    store.packageName = "com.android.vending";
+    store.applicationInfo = new ApplicationInfo();
+    store.applicationInfo.packageName = store.packageName;
+    shadowOf(app.getPackageManager()).installPackage(store);
+    open();
+    click(8);
+    view(R.id.btn_check_update).performClick();
+    await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    Intent opened = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    assertEquals("market://details?id=com.draritia.android", opened.getDataString());
+    assertNull(opened.getComponent());
   }
 
   private static void release(String key, String value) throws Exception {
