@@ -52,8 +52,8 @@ final class MemoryCleanTask extends AsyncTask<Void, Void, Float[]> {
         }
 
         if (SdkFlags.supportsJellyBean) {
-            // Example: 50 MB freed out of 2048 MB total gives about 0.024.
-            result[1] = (availMemAfterClean - availMemBeforeClean) / memoryInfo.totalMem;
+            // Example: 50 MB freed out of 2048 MB total gives about 0.024. A drop is clamped to 0.
+            result[1] = Math.max(0f, (availMemAfterClean - availMemBeforeClean) / memoryInfo.totalMem);
         }
         else {
             // totalMem is not read on older releases, so /proc/meminfo is used instead. If that
