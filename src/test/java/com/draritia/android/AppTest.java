@@ -121,24 +121,30 @@ public abstract class AppTest {
     }
   }
 
-  /** Installs an app with a launcher activity, as the package manager then lists it. */
-  protected static ApplicationInfo install(String pkg, String label) {
+  /** Installs an app with no launcher activity (label may be null). */
+  protected static ApplicationInfo installPackage(String pkg, String label) {
     PackageInfo info = new PackageInfo();
     info.packageName = pkg;
     info.applicationInfo = new ApplicationInfo();
     info.applicationInfo.packageName = pkg;
     info.applicationInfo.nonLocalizedLabel = label;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    return info.applicationInfo;
+  }
+
+  /** Installs an app with a launcher activity, as the package manager then lists it. */
+  protected static ApplicationInfo install(String pkg, String label) {
+    ApplicationInfo app = installPackage(pkg, label);
     ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    pm.installPackage(info);
     pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
     ResolveInfo main = new ResolveInfo();
     main.activityInfo = new ActivityInfo();
     main.activityInfo.packageName = pkg;
     main.activityInfo.name = pkg + ".Main";
-    main.activityInfo.applicationInfo = info.applicationInfo;
+    main.activityInfo.applicationInfo = app;
     pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(pkg), main);
-    return info.applicationInfo;
+    return app;
   }
 
   /** Waits up to 10 s for background work (and what it posts to the main thread) to be done. */

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,12 +48,7 @@ public class SmartServiceTest extends AppTest {
   @Before
   public void startService() {
     SettingsFacade.setTimestamp(System.currentTimeMillis()); // update check done today
-    PackageInfo game = new PackageInfo();
-    game.packageName = GAME;
-    game.applicationInfo = new ApplicationInfo();
-    game.applicationInfo.packageName = GAME;
-    game.applicationInfo.nonLocalizedLabel = "Game";
-    shadowOf(app.getPackageManager()).installPackage(game);
+    installPackage(GAME, "Game");
     ResolveInfo home = new ResolveInfo();
     home.activityInfo = new ActivityInfo();
     home.activityInfo.packageName = HOME;

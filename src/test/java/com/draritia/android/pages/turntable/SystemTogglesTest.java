@@ -1,5 +1,6 @@
 package com.draritia.android.pages.turntable;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SystemTogglesTest extends AppTest {
-  final ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+  final Application app = RuntimeEnvironment.getApplication();
+  final ContentResolver settings = app.getContentResolver();
 
   @Before
   public void startToggles() {
@@ -51,7 +53,7 @@ public class SystemTogglesTest extends AppTest {
   public void airplaneToggleBroadcastsTheNewState() {
     Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 0);
     assertTrue(SystemToggles.toggleAirplaneMode());
-    List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+    List<Intent> sent = shadowOf(app).getBroadcastIntents();
     Intent changed = sent.get(sent.size() - 1);
     assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, changed.getAction());
     assertTrue(changed.getBooleanExtra("state", false));
@@ -62,12 +64,12 @@ public class SystemTogglesTest extends AppTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     install("com.android.deskclock", "Clock").flags |= ApplicationInfo.FLAG_SYSTEM;
     install("com.android.alarmclock", "Alarm").flags |= ApplicationInfo.FLAG_SYSTEM;
-    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no SET_ALARM screen
+    shadowOf(app).checkActivities(true); // no SET_ALARM screen
     SystemToggles.toggleAlarm();
-    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+    shadowOf(app).checkActivities(false);
     shadowOf(Looper.getMainLooper()).idle();
     List<Intent> started = new ArrayList<>();
-    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+    for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
       started.add(i);
     }
     assertEquals(1, started.size());
@@ -76,8 +78,7 @@ public class SystemTogglesTest extends AppTest {
 
   @Test
   public void soundCyclesSilentVibrateNormal() {
-    AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()
-        .getSystemService(AudioManager.class);
+    AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
     audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
     assertEquals(3, SystemToggles.getRingerState());
     assertEquals(1, SystemToggles.cycleSoundMode());

@@ -2,8 +2,6 @@ package com.draritia.android.pages.setting.a;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import com.draritia.android.R;
 import com.draritia.android.main.UpdateAppService;
 import com.draritia.android.pages.setting.MainScreen;
@@ -68,11 +66,7 @@ public class AboutPageTest extends MainScreen {
   @Test
   public void upgradeOpensTheStoreLinkInAnyViewerWhenTheStoreHasNoLaunchIntent() throws Exception {
     release("gpUrl", "market://details?id=com.draritia.android");
-    PackageInfo store = new PackageInfo();
-    store.packageName = "com.android.vending";
-    store.applicationInfo = new ApplicationInfo();
-    store.applicationInfo.packageName = store.packageName;
-    shadowOf(app.getPackageManager()).installPackage(store);
+    installPackage("com.android.vending", null);
     open();
     click(8);
     view(R.id.btn_check_update).performClick();
