@@ -47,10 +47,12 @@ public final class CleanFinishToast extends Toast {
 
     @Override
     public final void show() {
+        // Offset places the view's centre at mid-screen; the view is measured, as it may not have
+        // been laid out yet. Example: a 1920 px screen and a 200 px view give y = 960 - 100 = 860.
+        // Both are set before the toast is queued, and the long duration is the longest a toast has.
+        view.measure(0, 0);
+        this.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP,0,screenSize.y/2-view.getMeasuredHeight()/2);
+        this.setDuration(Toast.LENGTH_LONG);
         super.show();
-        // Offset places the view's centre at mid-screen. Example: a 1920 px screen and a 200 px
-        // view give y = 960 - 100 = 860.
-        this.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP,0,screenSize.y/2-view.getHeight()/2);
-        this.setDuration(5000);
     }
 }

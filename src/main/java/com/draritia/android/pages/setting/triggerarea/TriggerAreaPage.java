@@ -47,12 +47,14 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		double size = (this.settings.triggerPosition.areaRatio - 0.2) * 100D;
 		lengthSeekBar.setProgress((int) Math.round(size));
 		lengthSeekBar.setOnSeekBarChangeListener(new TriggerAreaSeekListener(this));
+		// The root is not laid out yet, so these sizes are redone from its size when a drag starts.
 		int viewWidth = m().getWidth();
 		int viewHeight = m().getHeight();
-		setImageWidth(bottomLeftImage, viewWidth, size);
-		setImageWidth(bottomRightImage, viewWidth, size);
-		setImageHeight(middleLeftImage, viewHeight, size);
-		setImageHeight(middleRightImage, viewHeight, size);
+		double scale = progressToScale(lengthSeekBar.getProgress());
+		setImageWidth(bottomLeftImage, viewWidth, scale);
+		setImageWidth(bottomRightImage, viewWidth, scale);
+		setImageHeight(middleLeftImage, viewHeight, scale);
+		setImageHeight(middleRightImage, viewHeight, scale);
 	}
 
 	@InjectView(a=R.id.rb_bottom_left, b=View.OnClickListener.class) android.widget.CheckBox bottomLeftBox;

@@ -27,7 +27,9 @@ public final class TriggerAreaSeekListener implements android.widget.SeekBar.OnS
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekbar) {
-        // While dragging, only edges whose box is checked show a preview; 0 is View.VISIBLE.
+        // Previews are sized from the laid-out root first. While dragging, only edges whose box
+        // is checked show a preview; 0 is View.VISIBLE.
+        onProgressChanged(seekbar, seekbar.getProgress(), false);
         if(page.bottomLeftBox.isChecked())
             page.bottomLeftImage.setVisibility(0);
         if(page.bottomRightBox.isChecked())
