@@ -18,7 +18,7 @@ import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.anim.SlidePageAnimator;
 import net.solrilor.android.lib.paginize.annotation.InjectPageAnimator;
 
-@InjectPageAnimator(a = SlidePageAnimator.class)
+@InjectPageAnimator(SlidePageAnimator.class)
 public class MainActivity extends PageActivity {
 
 	private SmartApplication smartApplication;
@@ -58,7 +58,7 @@ public class MainActivity extends PageActivity {
 			toast.show();
 		}
 		if (savedInstanceState == null) {
-			new MainPageContainer(this).a(null, false);
+			new MainPageContainer(this).show(null, false);
 		}
 	}
 

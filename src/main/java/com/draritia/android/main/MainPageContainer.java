@@ -8,14 +8,14 @@ import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InnerPageContainerLayoutResId;
 import net.solrilor.android.lib.paginize.annotation.PageLayout;
 
-@InnerPageContainerLayoutResId(a = R.id.main_page_container)
-@PageLayout(a = R.layout.main)
+@InnerPageContainerLayoutResId(R.id.main_page_container)
+@PageLayout(R.layout.main)
 public final class MainPageContainer extends InnerPageContainer {
-	private SettingPage mainPage = new SettingPage(l());
+	private SettingPage mainPage = new SettingPage(getActivity());
 
 	public MainPageContainer(PageActivity pageActivity) {
 		super(pageActivity);
-        a(mainPage, null);
+        setInnerPage(mainPage, null);
 	}
 
 }

@@ -17,7 +17,7 @@ public final class UiUtils {
     public static void showPage(PageActivity parent, String name) {
         LoadingPage loading = new LoadingPage(parent);
         loading.reset(name, null);
-        loading.j();
+        loading.show();
     }
 
     /**

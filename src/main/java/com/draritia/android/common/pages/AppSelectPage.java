@@ -19,28 +19,28 @@ import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.PageLayout;
 
-@PageLayout(a = R.layout.app_select_page)
+@PageLayout(R.layout.app_select_page)
 public final class AppSelectPage extends Page implements View.OnClickListener 
 {
-    @InjectView(a = R.id.btn_select_app_cancel, b = View.OnClickListener.class)
+    @InjectView(value = R.id.btn_select_app_cancel, listenerTypes = View.OnClickListener.class)
 	private Button cancelButton;
 	
-	@InjectView(a = R.id.tv_select_app_title)
+	@InjectView(R.id.tv_select_app_title)
 	private TextView titleView;
 	
-	@InjectView(a = R.id.btn_select_app_ok, b = View.OnClickListener.class)
+	@InjectView(value = R.id.btn_select_app_ok, listenerTypes = View.OnClickListener.class)
 	private Button okButton;
 	
-	@InjectView(a = R.id.tr_apps_row_1)
+	@InjectView(R.id.tr_apps_row_1)
 	private TableRow row1;
 	
-	@InjectView(a = R.id.tr_apps_row_2)
+	@InjectView(R.id.tr_apps_row_2)
 	private TableRow row2;
 	
-	@InjectView(a = R.id.tr_apps_row_3)
+	@InjectView(R.id.tr_apps_row_3)
 	private TableRow row3;
 	
-	@InjectView(a = R.id.tr_apps_row_4)
+	@InjectView(R.id.tr_apps_row_4)
 	private TableRow row4;
 
 
@@ -55,10 +55,10 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 	public AppSelectPage(PageActivity activity, int titleRes, HashMap<String, AppItem> items) 
 	{
 		super(activity);
-		a(Page.TYPE.TYPE_DIALOG);
+		setType(Page.TYPE.TYPE_DIALOG);
 		
 		// swallow touches so they don't reach the pages below the dialog
-		m().setOnTouchListener(new AppSelectTouchListener(this));
+		getView().setOnTouchListener(new AppSelectTouchListener(this));
 		titleView.setText(titleRes);
 		
 		// The grid starts empty; items appear only after setItems.
@@ -126,7 +126,7 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 				
 				// Not attached here, so the row supplies layout params and addView below attaches
 				// it.
-				RelativeLayout appLayout = (RelativeLayout) LayoutInflater.from(l()).inflate(
+				RelativeLayout appLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 						R.layout.app_select_item, appContainer, false);
 
 				ImageView appIconView = (ImageView) appLayout.findViewById(R.id.iv_app_icon);
@@ -169,7 +169,7 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 	
 	/**
 	 * Cancel closes without notifying; OK reports the selected items, possibly an empty list,
-	 * unless there are no items; a() reports null.
+	 * unless there are no items; onBackPressed() reports null.
 	 */
 	@Override
 	public final void onClick(View view) 
@@ -178,7 +178,7 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 
 		if (id == R.id.btn_select_app_cancel) 
 		{
-			a(false);
+			hide(false);
 		}
 		else if (id == R.id.btn_select_app_ok) 
 		{
@@ -197,7 +197,7 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 				listener.onAppsSelected(selectedItems);
 			}
 
-			a(false);
+			hide(false);
 		}
 		else if (id == R.id.select_app_layout)
 		{
@@ -219,11 +219,11 @@ public final class AppSelectPage extends Page implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean a() 
+	public final boolean onBackPressed() 
 	{
 		// Null here, rather than an empty list, tells the listener no choice was confirmed.
 		listener.onAppsSelected(null);
-		a(false);
+		hide(false);
 		return true;
 	}
 

@@ -6,7 +6,7 @@ import net.solrilor.android.lib.paginize.Page;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.PageLayout;
 
-@PageLayout(a = R.layout.loading_page)
+@PageLayout(R.layout.loading_page)
 public final class LoadingPage extends Page
 {
 	private LoadCallback callback;
@@ -15,9 +15,9 @@ public final class LoadingPage extends Page
 	{
 		super(activity);
 
-		a(Page.TYPE.TYPE_DIALOG);
+		setType(Page.TYPE.TYPE_DIALOG);
 		// swallow touches so they don't reach the pages below the dialog
-		m().setOnTouchListener(new LoadingTouchListener(this));
+		getView().setOnTouchListener(new LoadingTouchListener(this));
 	}
 
 	/**
@@ -25,7 +25,7 @@ public final class LoadingPage extends Page
 	 * and returns true.
 	 */
 	@Override
-	public final boolean a()
+	public final boolean onBackPressed()
 	{
 		if (callback != null) 
 		{
@@ -33,12 +33,12 @@ public final class LoadingPage extends Page
 			return false;
 		}
 
-		a(false);
+		hide(false);
 		return true;
 	}
 
 	/**
-	 * Always clears the callback, so a later a() closes the page.
+	 * Always clears the callback, so a later onBackPressed() closes the page.
 	 */
 	public final void reset(String text, LoadCallback callback) 
 	{

@@ -12,16 +12,16 @@ import net.solrilor.android.lib.paginize.annotation.ListenerDefs;
 import net.solrilor.android.lib.paginize.annotation.PageLayout;
 import net.solrilor.android.lib.paginize.annotation.SetListeners;
 
-@PageLayout(a = R.layout.nav_page)
+@PageLayout(R.layout.nav_page)
 public abstract class NavPage extends Page 
 {
-	@InjectView(a = R.id.tv_title)
+	@InjectView(R.id.tv_title)
 	protected TextView titleView;
 	
 	/**
 	 * Clicks on iv_back go through MyOnClickListener, which calls onBack.
 	 */
-	@ListenerDefs(a = { @SetListeners(a = R.id.iv_back, b = View.OnClickListener.class, c = MyOnClickListener.class) })
+	@ListenerDefs({ @SetListeners(view = R.id.iv_back, listenerType = View.OnClickListener.class, listener = MyOnClickListener.class) })
 	public NavPage(PageActivity activity) 
 	{
 		super(activity);
@@ -34,10 +34,10 @@ public abstract class NavPage extends Page
 	
 	
 	/**
-	 * Subclasses may override this to handle back themselves; the default passes true to a().
+	 * Subclasses may override this to handle back themselves; the default passes true to hide().
 	 */
 	protected void onBack() 
 	{
-		a(true);
+		hide(true);
 	}
 }

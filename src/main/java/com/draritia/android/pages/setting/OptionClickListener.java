@@ -55,32 +55,32 @@ final class OptionClickListener implements View.OnClickListener {
             // Sub-pages get the shared state, and this page as their result callback. Results
             // return through onResult, which refreshes the row.
             case 2:
-                ThemePage themePage = new ThemePage(page.l(), page.state);
+                ThemePage themePage = new ThemePage(page.getActivity(), page.state);
                 themePage.setListener(page);
-                themePage.a(null, true);
+                themePage.show(null, true);
                 break;
 
             case 3:
-                WhereShownPage whereShownPage = new WhereShownPage(page.l(), page.state);
+                WhereShownPage whereShownPage = new WhereShownPage(page.getActivity(), page.state);
                 whereShownPage.setResultCallback(page);
-                whereShownPage.j();
+                whereShownPage.show();
                 break;
 
             case 4:
-                TriggerAreaPage triggerAreaPage = new TriggerAreaPage(page.l(),
+                TriggerAreaPage triggerAreaPage = new TriggerAreaPage(page.getActivity(),
                       page.state);
                 triggerAreaPage.setListener(page);
-                triggerAreaPage.j();
+                triggerAreaPage.show();
                 break;
 
             // If the Facebook app is installed, the id string is opened directly. Otherwise the
             // browser URL is opened only when the network is connected, and a toast is shown when
             // it is not.
             case 5: {
-                final Context context = page.l();
-                String articleUrl = page.l().getResources().getString(
+                final Context context = page.getActivity();
+                String articleUrl = page.getActivity().getResources().getString(
                       R.string.facebook_official_url);
-                String articleId = page.l().getResources().getString(
+                String articleId = page.getActivity().getResources().getString(
                       R.string.facebook_official_id);
                 if (AppUtils.isPackageInstalled(context, "com.facebook.katana")) {
                     Intent fbIntent = new Intent(Intent.ACTION_VIEW,
@@ -108,21 +108,21 @@ final class OptionClickListener implements View.OnClickListener {
             }
 
             case 6: {
-                LikePage likePage = new LikePage(page.l());
-                likePage.j();
+                LikePage likePage = new LikePage(page.getActivity());
+                likePage.show();
                 break;
             }
 
             // Types with no case here do nothing beyond recording selectedOption.
             case 7: {
-                FeedbackPage feedbackPage = new FeedbackPage(page.l());
-                feedbackPage.a(null, true);
+                FeedbackPage feedbackPage = new FeedbackPage(page.getActivity());
+                feedbackPage.show(null, true);
                 break;
             }
 
             case 8: {
-                AboutPage aboutPage = new AboutPage(page.l());
-                aboutPage.a(null, true);
+                AboutPage aboutPage = new AboutPage(page.getActivity());
+                aboutPage.show(null, true);
                 break;
             }
 

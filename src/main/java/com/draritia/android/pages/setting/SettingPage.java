@@ -24,11 +24,11 @@ import net.solrilor.android.lib.paginize.annotation.PageLayout;
  * Settings screen with one row per option. Rows are keyed by option type so a row can be redrawn
  * after its sub-page reports back.
  */
-@PageLayout(a = R.layout.setting_page)
+@PageLayout(R.layout.setting_page)
 @SuppressLint("InflateParams")
 public final class SettingPage extends InnerPage implements Callback {
 
-    @InjectView(a = R.id.setting_options_layout)
+    @InjectView(R.id.setting_options_layout)
     private LinearLayout optionsLayout;
     OptionsStore                  settingsModel = new OptionsStore();
     Options                       state         = null;
@@ -48,18 +48,18 @@ public final class SettingPage extends InnerPage implements Callback {
         // This state object is shared with the click listener and sub-pages, so their edits appear
         // when a row is refreshed.
         state = settingsModel.getOptions();
-        optionProvider = new OptionItemList(l(), state);
+        optionProvider = new OptionItemList(getActivity(), state);
 
         // Rows are added in the order getItems returns them.
         for (OptionItem item : optionProvider.getItems()) {
 
             // type 0 marks a divider row
             if(item.type == 0) {
-                LayoutInflater inflater = LayoutInflater.from(l());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View v = inflater.inflate(R.layout.setting_option_divider, null);
                 optionsLayout.addView(v);
             } else {
-                SettingItemView view = new SettingItemView(l(), item, optionsLayout);
+                SettingItemView view = new SettingItemView(getActivity(), item, optionsLayout);
                 view.setItemClickListener(clickListener);
 
                 // One view per type. A second item of the same type replaces the map entry, but

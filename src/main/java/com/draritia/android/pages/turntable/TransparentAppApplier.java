@@ -22,7 +22,7 @@ final class TransparentAppApplier implements Runnable {
 	@Override
 	public final void run() {
 		TransparentActivity activity = loader.activity;
-		activity.b();
+		activity.hideTopPage();
 
 		// The picker is created once per activity. Its listener is set again on each run.
 		if (activity.appSelectDialog == null) {
@@ -40,6 +40,6 @@ final class TransparentAppApplier implements Runnable {
 			}
 		}
 		activity.appSelectDialog.setItems(apps);
-		activity.appSelectDialog.a(null, true);
+		activity.appSelectDialog.show(null, true);
 	}
 }

@@ -7,19 +7,19 @@ public abstract class InnerPage extends ViewWrapper {
         super(pageActivity);
     }
 
-	public final void b(Object payload) {
-        // Falls back to m() when no focus was saved.
-        if (n != null) {
-            n.requestFocus();
+	public final void onShow(Object payload) {
+        // Falls back to getView() when no focus was saved.
+        if (focusedView != null) {
+            focusedView.requestFocus();
         } else {
-            m().requestFocus();
+            getView().requestFocus();
         }
     }
 
 	/**
-	 * Saves the focused view so b(Object) can restore it.
+	 * Saves the focused view so onShow can restore it.
 	 */
-	public final void b() {
-        n = l().getCurrentFocus();
+	public final void onHide() {
+        focusedView = getActivity().getCurrentFocus();
     }
 }

@@ -19,20 +19,20 @@ public abstract class InnerPageContainer extends Page {
         while (cls.getAnnotation(InnerPageContainerLayoutResId.class) == null) {
             cls = cls.getSuperclass();
         }
-        container = (ViewGroup) m().findViewById(cls.getAnnotation(InnerPageContainerLayoutResId.class).a());
+        container = (ViewGroup) getView().findViewById(cls.getAnnotation(InnerPageContainerLayoutResId.class).value());
     }
 
     /**
      * Shows page in the container in place of the current one, which first saves its focus.
      */
-    public final void a(InnerPage page, Object data) {
+    public final void setInnerPage(InnerPage page, Object data) {
         if (current != null) {
-            current.b();
-            container.removeView(current.m());
+            current.onHide();
+            container.removeView(current.getView());
         }
         current = page;
-        container.addView(page.m(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        container.addView(page.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        page.b(data);
+        page.onShow(data);
     }
 }

@@ -1,7 +1,6 @@
 package net.solrilor.android.lib.paginize;
 
 import net.solrilor.android.lib.paginize.anim.PageAnimator;
-import net.solrilor.android.lib.paginize.anim.PageAnimator$AnimationDirection;
 
 /**
 * This represents a page shown inside a PageActivity.
@@ -17,7 +16,7 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
     }
 
     /**
-     * Starts as TYPE_NORMAL; only a(TYPE) changes it.
+     * Starts as TYPE_NORMAL; only setType changes it.
      */
     private TYPE type = TYPE.TYPE_NORMAL;
     private Object payload;
@@ -28,34 +27,34 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
         super(pageActivity);
     }
 
-    protected final void a(TYPE type) {
+    protected final void setType(TYPE type) {
         this.type = type;
     }
 
-    protected final TYPE h() {
+    protected final TYPE getType() {
         return type;
     }
 
-    protected final Object i() {
+    protected final Object getPayload() {
         return payload;
     }
 
-    public final void j() {
-       	a(null, false);
+    public final void show() {
+       	show(null, false);
     }
 
     /**
-     * Keeps data for i() and hands it on with this page.
+     * Keeps data for getPayload() and hands it on with this page.
      */
-    public final void a(Object data, boolean withAnimation) {
+    public final void show(Object data, boolean withAnimation) {
         payload = data;
-        l().a().a(this, data, withAnimation);
+        getActivity().getPageManager().pushPage(this, data, withAnimation);
     }
 
-    public final void a(boolean withAnimation) {
+    public final void hide(boolean withAnimation) {
         // only act if this page is currently at the top
-        if (l().a().f() == this) {
-            l().a().a(withAnimation);
+        if (getActivity().getPageManager().getTopPage() == this) {
+            getActivity().getPageManager().popPage(withAnimation);
         }
     }
 
@@ -64,12 +63,12 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
      * return false.
      */
     @Override
-    public final boolean a(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+    public final boolean onPushPageAnimation(Page pageIn, Page pageOut, PageAnimator.AnimationDirection direction) {
         return false;
     }
 
     @Override
-    public final boolean b(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+    public final boolean onPopPageAnimation(Page pageIn, Page pageOut, PageAnimator.AnimationDirection direction) {
         return false;
     }
 
@@ -77,7 +76,7 @@ public abstract class Page extends ViewWrapper implements PageAnimator {
      * Final and always -1.
      */
     @Override
-    public final int k() {
+    public final int getAnimationDuration() {
         return -1;
     }
 }

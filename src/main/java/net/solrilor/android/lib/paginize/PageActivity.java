@@ -35,7 +35,7 @@ public abstract class PageActivity extends Activity {
             Class<?> cls = getClass();
             do {
                 // An animator already on the manager stops the search.
-                if (mPageManager.a() != null) {
+                if (mPageManager.getPageAnimator() != null) {
                     break;
                 }
 
@@ -44,9 +44,9 @@ public abstract class PageActivity extends Activity {
                 if (InjectPageAnimatorAnnotation != null) {
                     // The annotated class needs an accessible no-argument constructor. Any failure
                     // is rethrown as InjectFailedException, aborting onCreate.
-                    PageAnimator animator = (PageAnimator) InjectPageAnimatorAnnotation.a()
+                    PageAnimator animator = (PageAnimator) InjectPageAnimatorAnnotation.value()
                             .newInstance();
-                    mPageManager.a(animator);
+                    mPageManager.setPageAnimator(animator);
                     break;
                 }
 
@@ -57,18 +57,18 @@ public abstract class PageActivity extends Activity {
         }
     }
 
-    public final PageManager a() {
+    public final PageManager getPageManager() {
         return mPageManager;
     }
 
-	public final void b() {
-        mPageManager.a(false);
+	public final void hideTopPage() {
+        mPageManager.popPage(false);
     }
 
     @Override
     public void onBackPressed() {
         // The activity finishes only when the manager does not handle back.
-        if (!mPageManager.b()) {
+        if (!mPageManager.onBackPressed()) {
             finish();
         }
     }
@@ -76,63 +76,63 @@ public abstract class PageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to the manager only.
-        mPageManager.a(requestCode, resultCode, data);
+        mPageManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onResume() {
         // Resume, pause and destroy reach the manager before the activity's own handling.
-        mPageManager.d();
+        mPageManager.onResume();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        mPageManager.c();
+        mPageManager.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        mPageManager.e();
+        mPageManager.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The manager sees key and touch events first; when it returns true, super is skipped.
-        return mPageManager.a(keyCode, event) ? true
+        return mPageManager.onKeyDown(keyCode, event) ? true
                 : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return mPageManager.b(keyCode, event) ? true
+        return mPageManager.onKeyUp(keyCode, event) ? true
                 : super.onKeyUp(keyCode, event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mPageManager.a(event) ? true : super.onTouchEvent(event);
+        return mPageManager.onTouchEvent(event) ? true : super.onTouchEvent(event);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mPageManager.a(newConfig);
+        mPageManager.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Manager state goes into outState after the activity's own state.
-        mPageManager.a(outState);
+        mPageManager.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Manager restores after the activity's own restore.
-        mPageManager.b(savedInstanceState);
+        mPageManager.onRestoreInstanceState(savedInstanceState);
     }
 }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.solrilor.android.lib.paginize.anim.PageAnimator;
-import net.solrilor.android.lib.paginize.anim.PageAnimator$AnimationDirection;
 
 /**
  * The stack of pages shown in the activity's content view; the last page added is the top. A
@@ -33,20 +32,20 @@ public final class PageManager {
         this.container = container;
     }
 
-    public final PageAnimator a() {
+    public final PageAnimator getPageAnimator() {
         return animator;
     }
 
-    public final void a(PageAnimator animator) {
+    public final void setPageAnimator(PageAnimator animator) {
         this.animator = animator;
     }
 
     /**
      * Pushes page on top.
      */
-    public final void a(Page page, Object data, boolean withAnimation) {
-        Page below = f();
-        View view = page.m();
+    public final void pushPage(Page page, Object data, boolean withAnimation) {
+        Page below = getTopPage();
+        View view = page.getView();
         // a page pushed again before its pop animation has ended is still in the container
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -56,7 +55,7 @@ public final class PageManager {
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Page out = page.h() == Page.TYPE.TYPE_NORMAL ? below : null;
+        Page out = page.getType() == Page.TYPE.TYPE_NORMAL ? below : null;
         int duration = withAnimation ? animate(page, page, out, true) : -1;
         finish(null, duration);
     }
@@ -64,14 +63,14 @@ public final class PageManager {
     /**
      * Pops the top page.
      */
-    public final void a(boolean withAnimation) {
+    public final void popPage(boolean withAnimation) {
         if (pages.isEmpty()) {
             return;
         }
         Page top = pages.remove(pages.size() - 1);
         updateVisibility();
 
-        Page in = top.h() == Page.TYPE.TYPE_NORMAL ? f() : null;
+        Page in = top.getType() == Page.TYPE.TYPE_NORMAL ? getTopPage() : null;
         int duration = withAnimation ? animate(top, in, top, false) : -1;
         finish(top, duration);
     }
@@ -79,21 +78,21 @@ public final class PageManager {
     /**
      * The top page, or null when no page is shown.
      */
-    public final Page f() {
+    public final Page getTopPage() {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
 
     /**
-     * Back: the top page's a(), else a pop while more than one page is shown; false when not
-     * handled.
+     * Back: the top page's onBackPressed(), else a pop while more than one page is shown; false
+     * when not handled.
      */
-    public final boolean b() {
-        Page top = f();
-        if (top != null && top.a()) {
+    public final boolean onBackPressed() {
+        Page top = getTopPage();
+        if (top != null && top.onBackPressed()) {
             return true;
         }
         if (pages.size() > 1) {
-            a(true);
+            popPage(true);
             return true;
         }
         return false;
@@ -103,13 +102,14 @@ public final class PageManager {
      * Plays the page's own animation, else the animator's; the duration, or -1 when none played.
      */
     private int animate(Page page, Page in, Page out, boolean push) {
-        PageAnimator$AnimationDirection direction = push ? PageAnimator$AnimationDirection.FROM_RIGHT
-                : PageAnimator$AnimationDirection.FROM_LEFT;
-        if (push ? page.a(in, out, direction) : page.b(in, out, direction)) {
-            return page.k();
+        PageAnimator.AnimationDirection direction = push ? PageAnimator.AnimationDirection.FROM_RIGHT
+                : PageAnimator.AnimationDirection.FROM_LEFT;
+        if (push ? page.onPushPageAnimation(in, out, direction) : page.onPopPageAnimation(in, out, direction)) {
+            return page.getAnimationDuration();
         }
-        if (animator != null && (push ? animator.a(in, out, direction) : animator.b(in, out, direction))) {
-            return animator.k();
+        if (animator != null && (push ? animator.onPushPageAnimation(in, out, direction)
+                : animator.onPopPageAnimation(in, out, direction))) {
+            return animator.getAnimationDuration();
         }
         return -1;
     }
@@ -123,7 +123,7 @@ public final class PageManager {
             @Override
             public void run() {
                 if (popped != null && !pages.contains(popped)) {
-                    container.removeView(popped.m());
+                    container.removeView(popped.getView());
                 }
                 updateVisibility();
             }
@@ -139,43 +139,43 @@ public final class PageManager {
         boolean covered = false;
         for (int i = pages.size() - 1; i >= 0; i--) {
             Page page = pages.get(i);
-            page.m().setVisibility(covered ? View.GONE : View.VISIBLE);
-            if (page.h() == Page.TYPE.TYPE_NORMAL) {
+            page.getView().setVisibility(covered ? View.GONE : View.VISIBLE);
+            if (page.getType() == Page.TYPE.TYPE_NORMAL) {
                 covered = true;
             }
         }
     }
 
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public final void c() {
+    public final void onPause() {
     }
 
-    public final void d() {
+    public final void onResume() {
     }
 
-    public final void e() {
+    public final void onDestroy() {
     }
 
-    public final boolean a(int keyCode, KeyEvent event) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    public final boolean b(int keyCode, KeyEvent event) {
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
-    public final boolean a(MotionEvent event) {
+    public final boolean onTouchEvent(MotionEvent event) {
         return false;
     }
 
-    public final void a(Configuration newConfig) {
+    public final void onConfigurationChanged(Configuration newConfig) {
     }
 
-    public final void a(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
     }
 
-    public final void b(Bundle savedInstanceState) {
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 }

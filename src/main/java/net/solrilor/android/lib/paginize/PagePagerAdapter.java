@@ -5,22 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A PagerAdapter over ViewWrappers: a(int) gives the one at a position, a() the count.
+ * A PagerAdapter over ViewWrappers: getPage(int) gives the one at a position, getPageCount() the count.
  */
 public abstract class PagePagerAdapter extends PagerAdapter {
 
-    public abstract ViewWrapper a(int position);
+    public abstract ViewWrapper getPage(int position);
 
-    public abstract int a();
+    public abstract int getPageCount();
 
     @Override
     public int getCount() {
-        return a();
+        return getPageCount();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = a(position).m();
+        View view = getPage(position).getView();
         container.addView(view);
         return view;
     }

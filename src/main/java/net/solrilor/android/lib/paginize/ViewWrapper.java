@@ -29,7 +29,7 @@ public abstract class ViewWrapper {
     /**
      * The focused view InnerPage saves and restores.
      */
-    protected View n;
+    protected View focusedView;
 
     public ViewWrapper(PageActivity pageActivity) {
         activity = pageActivity;
@@ -46,11 +46,11 @@ public abstract class ViewWrapper {
                 layoutIndex++;
             }
             if (layoutIndex < chain.size()) {
-                root = inflater.inflate(chain.get(layoutIndex).getAnnotation(PageLayout.class).a(), null);
+                root = inflater.inflate(chain.get(layoutIndex).getAnnotation(PageLayout.class).value(), null);
                 for (int i = layoutIndex - 1; i >= 0; i--) {
                     InheritPageLayout inherit = chain.get(i).getAnnotation(InheritPageLayout.class);
                     if (inherit != null) {
-                        inflater.inflate(inherit.a(), (ViewGroup) root, true);
+                        inflater.inflate(inherit.value(), (ViewGroup) root, true);
                     }
                 }
             }
@@ -59,10 +59,10 @@ public abstract class ViewWrapper {
                 for (Field field : cls.getDeclaredFields()) {
                     InjectView injectView = field.getAnnotation(InjectView.class);
                     if (injectView != null) {
-                        View view = root.findViewById(injectView.a());
+                        View view = root.findViewById(injectView.value());
                         field.setAccessible(true);
                         field.set(this, view);
-                        for (Class<?> listenerType : injectView.b()) {
+                        for (Class<?> listenerType : injectView.listenerTypes()) {
                             setListener(view, listenerType, this);
                         }
                     }
@@ -71,9 +71,9 @@ public abstract class ViewWrapper {
                 for (Constructor<?> constructor : cls.getDeclaredConstructors()) {
                     ListenerDefs listenerDefs = constructor.getAnnotation(ListenerDefs.class);
                     if (listenerDefs != null) {
-                        for (SetListeners setListeners : listenerDefs.a()) {
-                            setListener(root.findViewById(setListeners.a()), setListeners.b(),
-                                    newListener(setListeners.c()));
+                        for (SetListeners setListeners : listenerDefs.value()) {
+                            setListener(root.findViewById(setListeners.view()), setListeners.listenerType(),
+                                    newListener(setListeners.listener()));
                         }
                     }
                 }
@@ -104,29 +104,29 @@ public abstract class ViewWrapper {
         throw new NoSuchMethodException(listenerClass.getName() + "(" + getClass().getName() + ")");
     }
 
-    public final PageActivity l() {
+    public final PageActivity getActivity() {
         return activity;
     }
 
-    public final View m() {
+    public final View getView() {
         return root;
     }
 
-    protected final String b(int resId) {
+    protected final String getString(int resId) {
         return activity.getString(resId);
     }
 
     /**
      * Closes the loading page, which is the top page.
      */
-    public final void n() {
-        activity.b();
+    public final void hideLoading() {
+        activity.hideTopPage();
     }
 
     /**
      * The back hook: true when the page has handled back.
      */
-    public boolean a() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -52,12 +52,12 @@ public abstract class MainScreen extends AppTest {
   }
 
   protected Page top() {
-    return activity.a().f();
+    return activity.getPageManager().getTopPage();
   }
 
   @SuppressWarnings("unchecked")
   protected <T extends View> T view(int id) {
-    return (T) top().m().findViewById(id);
+    return (T) top().getView().findViewById(id);
   }
 
   protected String s(int res) {

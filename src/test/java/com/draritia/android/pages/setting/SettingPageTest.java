@@ -111,19 +111,19 @@ public class SettingPageTest extends MainScreen {
     Page main = top();
     Page like = click(6);
     assertTrue(like instanceof LikePage);
-    like.m().findViewById(R.id.btn_like_5start).performClick();
+    like.getView().findViewById(R.id.btn_like_5start).performClick();
     assertEquals("market://details?id=" + app.getPackageName(),
         shadowOf(activity).getNextStartedActivity().getDataString());
-    like.m().findViewById(R.id.btn_like_later).performClick();
+    like.getView().findViewById(R.id.btn_like_later).performClick();
     idle();
     assertSame(main, top());
 
-    click(6).m().findViewById(R.id.btn_like_feedback).performClick();
+    click(6).getView().findViewById(R.id.btn_like_feedback).performClick();
     idle();
     assertTrue(top() instanceof FeedbackPage);
 
     shadowOf(app).checkActivities(true); // no app takes market links
-    click(6).m().findViewById(R.id.btn_like_5start).performClick();
+    click(6).getView().findViewById(R.id.btn_like_5start).performClick();
     assertTrue(top() instanceof LikePage);
   }
 
@@ -132,18 +132,18 @@ public class SettingPageTest extends MainScreen {
     open();
     Page main = top();
     click(6);
-    assertEquals(View.VISIBLE, main.m().getVisibility());
+    assertEquals(View.VISIBLE, main.getView().getVisibility());
     activity.onBackPressed();
     idle();
     assertSame(main, top());
 
     Page feedback = click(7);
-    assertEquals(View.GONE, main.m().getVisibility());
+    assertEquals(View.GONE, main.getView().getVisibility());
     activity.onBackPressed();
     idle();
     assertSame(main, top());
-    assertEquals(View.VISIBLE, main.m().getVisibility());
-    assertNull(feedback.m().getParent());
+    assertEquals(View.VISIBLE, main.getView().getVisibility());
+    assertNull(feedback.getView().getParent());
     assertFalse(activity.isFinishing());
 
     activity.onBackPressed();

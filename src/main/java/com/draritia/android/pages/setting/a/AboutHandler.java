@@ -22,11 +22,11 @@ final class AboutHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: {
-			UiUtils.showUpdateDialog(page.l(), page.updateDetail, page.downloadUrl, page.gpUrl);
+			UiUtils.showUpdateDialog(page.getActivity(), page.updateDetail, page.downloadUrl, page.gpUrl);
 			break;
 		}
 		case 1: {
-			Toast.makeText(page.l(), page.l().getString(R.string.version_is_new_msg), Toast.LENGTH_LONG).show();
+			Toast.makeText(page.getActivity(), page.getActivity().getString(R.string.version_is_new_msg), Toast.LENGTH_LONG).show();
 			break;
 		}
 		default:

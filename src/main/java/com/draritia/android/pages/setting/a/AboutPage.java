@@ -17,7 +17,7 @@ import net.solrilor.android.lib.paginize.annotation.InjectView;
 /**
  * The page body comes from R.layout.setting_about_page, placed inside the layout NavPage provides.
  */
-@InheritPageLayout(a = R.layout.setting_about_page)
+@InheritPageLayout(R.layout.setting_about_page)
 public final class AboutPage extends NavPage implements android.view.View.OnClickListener {
 	/**
 	 * Set by AboutUpdateCallback only when an update is found, then read by AboutHandler. They
@@ -29,9 +29,9 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 	String latestSize = "";
 	String gpUrl = "";
 	
-	@InjectView(a = R.id.btn_check_update, b = {android.view.View.OnClickListener.class})
+	@InjectView(value = R.id.btn_check_update, listenerTypes = {android.view.View.OnClickListener.class})
 	Button checkUpdateButton;
-	@InjectView(a = R.id.tv_version_name)
+	@InjectView(R.id.tv_version_name)
 	TextView versionText;
 	
 	/**
@@ -42,9 +42,9 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 
 	public AboutPage(PageActivity activity) {
 		super(activity);
-		setTitle(l().getString(R.string.about_title));
+		setTitle(getActivity().getString(R.string.about_title));
 		// Needs versionText to be injected by the time super(activity) returns.
-		versionText.setText(AppUtils.getAppVersionName(l()));
+		versionText.setText(AppUtils.getAppVersionName(getActivity()));
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_check_update: {
-			UiUtils.showPage(l(), "");
+			UiUtils.showPage(getActivity(), "");
 			UiUtils.showSettingsPage(new AboutUpdateCallback(this));
 		}
 		default:

@@ -19,9 +19,9 @@ final class AboutUpdateCallback implements ResponseCallback {
 
 	@Override
 	public final void onResponse(JSONObject jsonObject) {
-		page.n();
+		page.hideLoading();
 		UpdateApi api = new UpdateApi();
-		UpdateInfo updateInfo = api.parseUpdateInfo(jsonObject, page.l());
+		UpdateInfo updateInfo = api.parseUpdateInfo(jsonObject, page.getActivity());
 		if (updateInfo.getUpdateAvailable()) {
 			page.updateDetail = updateInfo.getUpdateDetail();
 			page.downloadUrl = updateInfo.getDownloadUrl();

@@ -21,7 +21,7 @@ final class FeedbackCallback implements ResponseCallback {
     @Override
     public final void onResponse(JSONObject data) {
         String message;
-        page.n();
+        page.hideLoading();
 
         // A null body counts as failure, and the typed content is kept in the field.
         if (data != null) {
@@ -35,7 +35,7 @@ final class FeedbackCallback implements ResponseCallback {
             message = page.loadString(R.string.feedback_failed);
         }
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(page.l(), message, 0).show();
+        Toast.makeText(page.getActivity(), message, 0).show();
         page.contentInput.setFocusable(true);
     }
 

@@ -17,21 +17,21 @@ import net.solrilor.android.lib.paginize.annotation.InjectView;
 /**
  * Feedback form page: one content field, one e-mail field and a submit button.
  */
-@InheritPageLayout(a = R.layout.setting_feedback_page)
+@InheritPageLayout(R.layout.setting_feedback_page)
 public final class FeedbackPage extends NavPage implements View.OnClickListener {
 
     public FeedbackPage(PageActivity pageActivity) {
         super(pageActivity);
-        setTitle(l().getString(R.string.feedback_title));
+        setTitle(getActivity().getString(R.string.feedback_title));
     }
 
-    @InjectView(a = R.id.btn_submit, b = {View.OnClickListener.class}) android.widget.Button submitButton;
-    @InjectView(a = R.id.et_feedback_content) android.widget.EditText contentInput;
-    @InjectView(a = R.id.et_feedback_email) android.widget.EditText emailInput;
+    @InjectView(value = R.id.btn_submit, listenerTypes = {View.OnClickListener.class}) android.widget.Button submitButton;
+    @InjectView(R.id.et_feedback_content) android.widget.EditText contentInput;
+    @InjectView(R.id.et_feedback_email) android.widget.EditText emailInput;
 
     // Gives the callback access to the inherited string lookup
     String loadString(int resId) {
-        return b(resId);
+        return getString(resId);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class FeedbackPage extends NavPage implements View.OnClickListener 
         if (v.getId() == R.id.btn_submit) {
 
             // 处理提交
-            UiUtils.showPage(l(), "");
+            UiUtils.showPage(getActivity(), "");
             // Both fields are read as they stand at click time, so an empty field is sent as an
             // empty string, not null.
             FeedbackForm form = new FeedbackForm();

@@ -18,9 +18,7 @@ import net.solrilor.android.lib.paginize.annotation.SetListeners;
 /**
  * Dialog page that offers rating the app, sending feedback, or closing.
  */
-@PageLayout(
-        a = R.layout.setting_like_app_page
-)
+@PageLayout(R.layout.setting_like_app_page)
 public final class LikePage extends Page
         implements android.view.View.OnClickListener {
 
@@ -28,27 +26,27 @@ public final class LikePage extends Page
      * MyOnClickListener is attached to three views by raw id.
      */
     @ListenerDefs(
-            a = {
+            {
                     @SetListeners(
-                            a = 2131296295,
-                            b = android.view.View.OnClickListener.class,
-                            c = MyOnClickListener.class
+                            view = 2131296295,
+                            listenerType = android.view.View.OnClickListener.class,
+                            listener = MyOnClickListener.class
                     ), @SetListeners(
-                    a = 2131296296,
-                    b = android.view.View.OnClickListener.class,
-                    c = MyOnClickListener.class
+                    view = 2131296296,
+                    listenerType = android.view.View.OnClickListener.class,
+                    listener = MyOnClickListener.class
             ), @SetListeners(
-                    a = 2131296297,
-                    b = android.view.View.OnClickListener.class,
-                    c = MyOnClickListener.class
+                    view = 2131296297,
+                    listenerType = android.view.View.OnClickListener.class,
+                    listener = MyOnClickListener.class
             )
             }
     )
     public LikePage(PageActivity pageActivity) {
         super(pageActivity);
-        a(net.solrilor.android.lib.paginize.Page.TYPE.TYPE_DIALOG);
+        setType(Page.TYPE.TYPE_DIALOG);
         // The root view consumes every touch event.
-        m().setOnTouchListener(new LikePageTouchListener(this));
+        getView().setOnTouchListener(new LikePageTouchListener(this));
     }
 
     @ListenerMarker
@@ -58,11 +56,11 @@ public final class LikePage extends Page
             switch (view.getId()) {
                 case R.id.btn_like_5start: {
                     // Opens the store entry for this app's own package through a market URI.
-                    Uri uri = Uri.parse("market://details?id=" + l().getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.addFlags(0x10000000);
                     try {
-                        l().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No app takes market links: the dialog stays open.
                     }
@@ -70,11 +68,11 @@ public final class LikePage extends Page
                 }
                 case R.id.btn_like_feedback:
                     // Closes this dialog before opening the feedback page.
-                    a(false);
-                    new FeedbackPage(l()).a(null, true);
+                    hide(false);
+                    new FeedbackPage(getActivity()).show(null, true);
                     break;
                 case R.id.btn_like_later:
-                    a(false);
+                    hide(false);
                     return;
                 default:
                     break;
@@ -86,7 +84,7 @@ public final class LikePage extends Page
     public void onClick(View view) {
         // This page-level listener reacts only to btn_trigger_area_ok.
         if (view.getId() == R.id.btn_trigger_area_ok) {
-            a(false);
+            hide(false);
         }
     }
 
@@ -94,8 +92,8 @@ public final class LikePage extends Page
      * Closes the page and returns true.
      */
     @Override
-    public final boolean a() {
-        a(false);
+    public final boolean onBackPressed() {
+        hide(false);
         return true;
     }
 }

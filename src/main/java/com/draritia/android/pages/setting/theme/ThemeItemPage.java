@@ -14,11 +14,11 @@ import net.solrilor.android.lib.paginize.annotation.PageLayout;
  * One pager item showing a theme's preview image and name. It keeps the option so a pager position
  * can be mapped back to a theme.
  */
-@PageLayout(a=R.layout.setting_theme_sub_page)
+@PageLayout(R.layout.setting_theme_sub_page)
 public final class ThemeItemPage extends ViewWrapper {
 
-	@InjectView(a=R.id.tv_theme_name) android.widget.TextView titleView;
-	@InjectView(a=R.id.iv_theme) android.widget.ImageView imageView;
+	@InjectView(R.id.tv_theme_name) android.widget.TextView titleView;
+	@InjectView(R.id.iv_theme) android.widget.ImageView imageView;
 	
 	ThemeOption theme = null;
 	public ThemeItemPage(PageActivity activity, ThemeOption theme) {

@@ -17,7 +17,7 @@ import net.solrilor.android.lib.paginize.annotation.InheritPageLayout;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.ViewPagerResId;
 
-@InheritPageLayout(a = R.layout.setting_theme_page)
+@InheritPageLayout(R.layout.setting_theme_page)
 @ViewPagerResId
 public class ThemePage extends NavPage implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 		
 		assert settings != null;
 		this.settings = settings;
-		setTitle(l().getString(R.string.theme_title));
+		setTitle(getActivity().getString(R.string.theme_title));
 		
 		// Falls back to the first item when the saved id matches none of the items.
 		selectedTheme = themeItems[0].getTheme();
@@ -48,8 +48,8 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 			themePager.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 
-	@InjectView(a=R.id.btn_apply, b=View.OnClickListener.class) protected android.widget.Button applyButton;
-	@InjectView(a=R.id.vp_themes) protected android.support.v4.view.ViewPager themePager;
+	@InjectView(value = R.id.btn_apply, listenerTypes = View.OnClickListener.class) protected android.widget.Button applyButton;
+	@InjectView(R.id.vp_themes) protected android.support.v4.view.ViewPager themePager;
 
 	private ThemeOption selectedTheme = null;
 	Callback listener;
@@ -61,11 +61,11 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 	 * values stored in settings.theme.
 	 */
 	ThemeItemPage[] themeItems = { 
-			new ThemeItemPage(l(), new ThemeOption(this, 1, R.drawable.theme_default, R.string.theme_default, R.color.theme_default)), 
-			new ThemeItemPage(l(), new ThemeOption(this, 2, R.drawable.theme_yellow, R.string.theme_yellow, R.color.theme_yellow)), 
-			new ThemeItemPage(l(), new ThemeOption(this, 3, R.drawable.theme_white, R.string.theme_white, R.color.theme_white)),
-			new ThemeItemPage(l(), new ThemeOption(this, 4, R.drawable.theme_red, R.string.theme_red, R.color.theme_red)),
-			new ThemeItemPage(l(), new ThemeOption(this, 5, R.drawable.theme_green, R.string.theme_green, R.color.theme_green)) 
+			new ThemeItemPage(getActivity(), new ThemeOption(this, 1, R.drawable.theme_default, R.string.theme_default, R.color.theme_default)), 
+			new ThemeItemPage(getActivity(), new ThemeOption(this, 2, R.drawable.theme_yellow, R.string.theme_yellow, R.color.theme_yellow)), 
+			new ThemeItemPage(getActivity(), new ThemeOption(this, 3, R.drawable.theme_white, R.string.theme_white, R.color.theme_white)),
+			new ThemeItemPage(getActivity(), new ThemeOption(this, 4, R.drawable.theme_red, R.string.theme_red, R.color.theme_red)),
+			new ThemeItemPage(getActivity(), new ThemeOption(this, 5, R.drawable.theme_green, R.string.theme_green, R.color.theme_green)) 
 	};
 
 	@Override
@@ -92,7 +92,7 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 
 	@Override
 	protected final void onBack() {
-		a(true);
+		hide(true);
 		// listener must be set before back is handled. It receives the saved theme id boxed as an
 		// Integer.
 		listener.onResult(Integer.valueOf(settings.theme));
@@ -103,10 +103,10 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean onBackPressed() {
 		// Same report as onBack; listener must not be null here either.
 		listener.onResult(Integer.valueOf(settings.theme));
-		a(true);
+		hide(true);
 		return true;
 	}
 }

@@ -16,12 +16,12 @@ final class ThemePagerAdapter extends PagePagerAdapter {
 	final ThemePage page;
 
 	@Override
-	public final ViewWrapper a(int position) {
+	public final ViewWrapper getPage(int position) {
 		return page.themeItems[position];
 	}
 
 	@Override
-	public final int a() {
+	public final int getPageCount() {
 		return page.themeItems.length;
 	}
 

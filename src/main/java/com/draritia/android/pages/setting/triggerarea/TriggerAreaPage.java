@@ -22,14 +22,14 @@ import net.solrilor.android.lib.paginize.annotation.PageLayout;
 /**
  * Dialog-style page for choosing which screen edges act as trigger areas and how long they are.
  */
-@PageLayout(a=R.layout.setting_trigger_area)
+@PageLayout(R.layout.setting_trigger_area)
 public class TriggerAreaPage extends Page implements View.OnClickListener {
 
 	public TriggerAreaPage(PageActivity pageActivity, Options settings) {
 		super(pageActivity);
-		a(Page.TYPE.TYPE_DIALOG);
+		setType(Page.TYPE.TYPE_DIALOG);
 		// The root consumes every touch, so touches on it are not passed on.
-		m().setOnTouchListener(new TriggerAreaTouchListener(this));
+		getView().setOnTouchListener(new TriggerAreaTouchListener(this));
 		if (settings == null)
 		    settings = (new OptionsStore()).getOptions();
 		assert settings != null;
@@ -48,8 +48,8 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		lengthSeekBar.setProgress((int) Math.round(size));
 		lengthSeekBar.setOnSeekBarChangeListener(new TriggerAreaSeekListener(this));
 		// The root is not laid out yet, so these sizes are redone from its size when a drag starts.
-		int viewWidth = m().getWidth();
-		int viewHeight = m().getHeight();
+		int viewWidth = getView().getWidth();
+		int viewHeight = getView().getHeight();
 		double scale = progressToScale(lengthSeekBar.getProgress());
 		setImageWidth(bottomLeftImage, viewWidth, scale);
 		setImageWidth(bottomRightImage, viewWidth, scale);
@@ -57,17 +57,17 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		setImageHeight(middleRightImage, viewHeight, scale);
 	}
 
-	@InjectView(a=R.id.rb_bottom_left, b=View.OnClickListener.class) android.widget.CheckBox bottomLeftBox;
-	@InjectView(a=R.id.rb_bottom_right, b=View.OnClickListener.class) android.widget.CheckBox bottomRightBox;
-	@InjectView(a=R.id.rb_middle_left, b=View.OnClickListener.class) android.widget.CheckBox middleLeftBox;
-	@InjectView(a=R.id.rb_middle_right, b=View.OnClickListener.class) android.widget.CheckBox middleRightBox;
-	@InjectView(a=R.id.sb_length_scale) android.widget.SeekBar lengthSeekBar;
-	@InjectView(a=R.id.iv_bottom_left) android.widget.ImageView bottomLeftImage;
-	@InjectView(a=R.id.iv_bottom_right) android.widget.ImageView bottomRightImage;
-	@InjectView(a=R.id.iv_middle_left) android.widget.ImageView middleLeftImage;
-	@InjectView(a=R.id.iv_middle_right) android.widget.ImageView middleRightImage;
-	@InjectView(a=R.id.btn_trigger_area_ok, b=View.OnClickListener.class) private android.widget.Button okButton;
-	@InjectView(a=R.id.btn_trigger_area_cancel, b=View.OnClickListener.class) private android.widget.Button cancelButton;
+	@InjectView(value = R.id.rb_bottom_left, listenerTypes = View.OnClickListener.class) android.widget.CheckBox bottomLeftBox;
+	@InjectView(value = R.id.rb_bottom_right, listenerTypes = View.OnClickListener.class) android.widget.CheckBox bottomRightBox;
+	@InjectView(value = R.id.rb_middle_left, listenerTypes = View.OnClickListener.class) android.widget.CheckBox middleLeftBox;
+	@InjectView(value = R.id.rb_middle_right, listenerTypes = View.OnClickListener.class) android.widget.CheckBox middleRightBox;
+	@InjectView(R.id.sb_length_scale) android.widget.SeekBar lengthSeekBar;
+	@InjectView(R.id.iv_bottom_left) android.widget.ImageView bottomLeftImage;
+	@InjectView(R.id.iv_bottom_right) android.widget.ImageView bottomRightImage;
+	@InjectView(R.id.iv_middle_left) android.widget.ImageView middleLeftImage;
+	@InjectView(R.id.iv_middle_right) android.widget.ImageView middleRightImage;
+	@InjectView(value = R.id.btn_trigger_area_ok, listenerTypes = View.OnClickListener.class) private android.widget.Button okButton;
+	@InjectView(value = R.id.btn_trigger_area_cancel, listenerTypes = View.OnClickListener.class) private android.widget.Button cancelButton;
 
 	Callback listener;
 	Options settings = null;
@@ -86,15 +86,15 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 			SmartApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("com.draritia.android.intent.action.REFRESH_TRIGGER_AREA"));
 			// listener must be set before OK or back is handled; it always gets null.
 			listener.onResult(null);
-			a(false);
+			hide(false);
 		} else if (v.getId() == R.id.btn_trigger_area_cancel)
-			a(false);
+			hide(false);
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean onBackPressed() {
 		listener.onResult(null);
-		a(false);
+		hide(false);
 		return true;
 	}
 

@@ -25,12 +25,12 @@ final class AppListApplier implements Runnable
     public final void run()
     {
         WhereShownPage page = loader.page;
-        page.n();
+        page.hideLoading();
         
         // The picker is created once and reused on later taps. Its listener is set again each
         // time.
         if (page.appSelectDialog == null) {
-            page.appSelectDialog = new AppSelectPage(page.l(), R.string.option_choose_excluded_apps, null);
+            page.appSelectDialog = new AppSelectPage(page.getActivity(), R.string.option_choose_excluded_apps, null);
         }
         page.appSelectDialog.setListener(new ExcludedAppsSelectListener(page));
         // Marks already excluded apps as selected before the map is handed over. Names missing
@@ -44,6 +44,6 @@ final class AppListApplier implements Runnable
             }
         }
         page.appSelectDialog.setItems(apps);
-        page.appSelectDialog.a(null, true);
+        page.appSelectDialog.show(null, true);
     }
 }

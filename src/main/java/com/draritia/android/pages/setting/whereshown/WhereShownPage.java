@@ -31,26 +31,26 @@ import net.solrilor.android.lib.paginize.annotation.PageLayout;
  * packages. Changes stay in shownMode and excludedPackages until OK writes them into the options,
  * saves them and reports them. Cancel reports null.
  */
-@PageLayout(a = R.layout.setting_where_can_be_shown)
+@PageLayout(R.layout.setting_where_can_be_shown)
 public class WhereShownPage extends Page implements View.OnClickListener {
-    @InjectView(a = R.id.rb_launcher, b = View.OnClickListener.class)
+    @InjectView(value = R.id.rb_launcher, listenerTypes = View.OnClickListener.class)
     RadioButton rbLauncher;
 
-    @InjectView(a = R.id.rb_launcher_nofull_screen, b = View.OnClickListener.class)
+    @InjectView(value = R.id.rb_launcher_nofull_screen, listenerTypes = View.OnClickListener.class)
     RadioButton rbLauncherNoFullScreen;
 
-    @InjectView(a = R.id.rb_launcher_all_apps, b = View.OnClickListener.class)
+    @InjectView(value = R.id.rb_launcher_all_apps, listenerTypes = View.OnClickListener.class)
     RadioButton rbLauncherAllApps;
-    @InjectView(a = R.id.btn_where_shown_ok, b = View.OnClickListener.class)
+    @InjectView(value = R.id.btn_where_shown_ok, listenerTypes = View.OnClickListener.class)
     private Button okButton;
 
-    @InjectView(a = R.id.btn_where_shown_cancel, b = View.OnClickListener.class)
+    @InjectView(value = R.id.btn_where_shown_cancel, listenerTypes = View.OnClickListener.class)
     private Button cancelButton;
 
-    @InjectView(a = R.id.iv_add_excluded_apps, b = View.OnClickListener.class)
+    @InjectView(value = R.id.iv_add_excluded_apps, listenerTypes = View.OnClickListener.class)
     ImageView addExcludedAppsButton;
 
-    @InjectView(a = R.id.excluded_apps_layout)
+    @InjectView(R.id.excluded_apps_layout)
     LinearLayout excludedAppsLayout;
 
     Options settings = null;
@@ -72,9 +72,9 @@ public class WhereShownPage extends Page implements View.OnClickListener {
 
     public WhereShownPage(PageActivity activity, Options settings) {
         super(activity);
-        a(Page.TYPE.TYPE_DIALOG);
+        setType(Page.TYPE.TYPE_DIALOG);
         // The root view consumes every touch event.
-        m().setOnTouchListener(new WhereShownTouchListener(this));
+        getView().setOnTouchListener(new WhereShownTouchListener(this));
 
         // Without passed options, the stored ones are loaded.
         if (settings == null) {
@@ -117,7 +117,7 @@ public class WhereShownPage extends Page implements View.OnClickListener {
         if (v.getId() == R.id.iv_add_excluded_apps) {
             // Shows the page with an empty message and loads apps through TaskDispatcher.
             // AppListApplier later opens the picker on the main thread.
-            UiUtils.showPage(l(), "");
+            UiUtils.showPage(getActivity(), "");
             TaskDispatcher.execute(new AppListLoader(this));
         } else if (v.getId() == R.id.btn_where_shown_ok) {
             settings.whereCanShow.mode  = shownMode;
@@ -132,10 +132,10 @@ public class WhereShownPage extends Page implements View.OnClickListener {
             // resultCallback must be set before OK, cancel or this override runs, or the call
             // throws.
             resultCallback.onResult(settings);
-            a(false);
+            hide(false);
         } else if (v.getId() == R.id.btn_where_shown_cancel) {
             resultCallback.onResult(null);
-            a(false);
+            hide(false);
         } else {
             // Each choice unchecks the other two buttons by hand, so only one stays checked.
             switch (v.getId()) {
@@ -167,9 +167,9 @@ public class WhereShownPage extends Page implements View.OnClickListener {
      * Reports null, as cancel does, and returns true.
      */
     @Override
-    public final boolean a() {
+    public final boolean onBackPressed() {
         resultCallback.onResult(null);
-        a(false);
+        hide(false);
         return true;
     }
 
@@ -186,14 +186,14 @@ public class WhereShownPage extends Page implements View.OnClickListener {
         excludedAppsLayout.removeViews(1, excludedAppsLayout.getChildCount() - 1);
         // The rebuilt items show no delete badge, so a tap no longer removes them.
         deleteMode = false;
-        PackageManager packageManager = l().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         Iterator<String> iterator = excludedPackages.iterator();
         while (iterator.hasNext()) {
             String packageName = iterator.next();
             try {
                 ApplicationInfo app = packageManager.getApplicationInfo(packageName, 0);
                 if (app != null) {
-                    RelativeLayout itemLayout = (RelativeLayout)LayoutInflater.from(l()).inflate(R.layout.app_select_item_icon, excludedAppsLayout, false);
+                    RelativeLayout itemLayout = (RelativeLayout)LayoutInflater.from(getActivity()).inflate(R.layout.app_select_item_icon, excludedAppsLayout, false);
                     ((ImageView) itemLayout.findViewById(R.id.iv_app_icon)).setImageDrawable(packageManager.getApplicationIcon(app));
                     // Delete badges start hidden. A long press on any item reveals them all.
                     itemLayout.findViewById(R.id.iv_delete_icon).setVisibility(View.GONE);

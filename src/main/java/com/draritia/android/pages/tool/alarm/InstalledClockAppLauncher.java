@@ -28,7 +28,7 @@ final class InstalledClockAppLauncher implements Runnable {
     public void run() {
         PackageManager packageManager = alarmPage.context.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
-        SmartApplication.getInstance().getPageActivity().b();
+        SmartApplication.getInstance().getPageActivity().hideTopPage();
         for (PackageInfo packageInfo : packages) {
             if (packageInfo.packageName.length() < 12)
                 continue;

@@ -9,17 +9,25 @@ import net.solrilor.android.lib.paginize.Page;
 public interface PageAnimator {
 
     /**
+     * The side the incoming page comes from: FROM_RIGHT for a push, FROM_LEFT for a pop.
+     */
+    enum AnimationDirection {
+        FROM_LEFT,
+        FROM_RIGHT
+    }
+
+    /**
      * Animates a push; true when an animation was started.
      */
-    boolean a(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction);
+    boolean onPushPageAnimation(Page pageIn, Page pageOut, AnimationDirection direction);
 
     /**
      * Animates a pop; true when an animation was started.
      */
-    boolean b(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction);
+    boolean onPopPageAnimation(Page pageIn, Page pageOut, AnimationDirection direction);
 
     /**
      * The duration of the animations in milliseconds.
      */
-    int k();
+    int getAnimationDuration();
 }

@@ -15,30 +15,30 @@ public class SlidePageAnimator implements PageAnimator {
     private static final int DURATION = 300;
 
     @Override
-    public boolean a(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+    public boolean onPushPageAnimation(Page pageIn, Page pageOut, AnimationDirection direction) {
         slide(pageIn, pageOut, direction);
         return true;
     }
 
     @Override
-    public boolean b(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+    public boolean onPopPageAnimation(Page pageIn, Page pageOut, AnimationDirection direction) {
         slide(pageIn, pageOut, direction);
         return true;
     }
 
     @Override
-    public int k() {
+    public int getAnimationDuration() {
         return DURATION;
     }
 
-    private static void slide(Page pageIn, Page pageOut, PageAnimator$AnimationDirection direction) {
+    private static void slide(Page pageIn, Page pageOut, AnimationDirection direction) {
         // 1 is one page width to the right, -1 one page width to the left
-        float side = direction == PageAnimator$AnimationDirection.FROM_RIGHT ? 1f : -1f;
+        float side = direction == AnimationDirection.FROM_RIGHT ? 1f : -1f;
         if (pageIn != null) {
-            pageIn.m().startAnimation(translate(side, 0f));
+            pageIn.getView().startAnimation(translate(side, 0f));
         }
         if (pageOut != null) {
-            pageOut.m().startAnimation(translate(0f, -side));
+            pageOut.getView().startAnimation(translate(0f, -side));
         }
     }
 

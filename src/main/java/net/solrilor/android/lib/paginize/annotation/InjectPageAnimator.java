@@ -13,5 +13,5 @@ import net.solrilor.android.lib.paginize.anim.PageAnimator;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface InjectPageAnimator {
-    Class<? extends PageAnimator> a();
+    Class<? extends PageAnimator> value();
 }

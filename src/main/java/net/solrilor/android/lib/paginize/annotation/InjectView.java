@@ -6,13 +6,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Sets the field to the view with id a; each listener interface in b is set on that view, with
- * the page as listener, through its setter (View.OnClickListener through setOnClickListener).
+ * Sets the field to the view with id value; each listener interface in listenerTypes is set on that
+ * view, with the page as listener, through its setter (View.OnClickListener through setOnClickListener).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface InjectView {
-    int a();
+    int value();
 
-    Class<?>[] b() default {};
+    Class<?>[] listenerTypes() default {};
 }

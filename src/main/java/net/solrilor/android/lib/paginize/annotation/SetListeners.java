@@ -5,15 +5,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * On the view with id a, sets a new instance of c (constructed with the page) through the setter
- * of the listener interface b.
+ * On the view with id view, sets a new instance of listener (constructed with the page) through
+ * the setter of the listener interface listenerType.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 public @interface SetListeners {
-    int a();
+    int view();
 
-    Class<?> b();
+    Class<?> listenerType();
 
-    Class<?> c();
+    Class<?> listener();
 }

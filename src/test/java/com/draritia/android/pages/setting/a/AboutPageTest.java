@@ -23,7 +23,7 @@ public class AboutPageTest extends MainScreen {
   public void aboutShowsTheVersionAndUpgradeDownloadsTheHigherRelease() throws Exception {
     open();
     assertTrue(click(8) instanceof AboutPage);
-    assertEquals("1.0", text(top().m(), R.id.tv_version_name));
+    assertEquals("1.0", text(top().getView(), R.id.tv_version_name));
     view(R.id.btn_check_update).performClick();
     await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     assertTrue(top() instanceof AboutPage);

@@ -55,8 +55,8 @@ public class WhereShownPageTest extends MainScreen {
     view(R.id.iv_add_excluded_apps).performClick();
     assertTrue(top() instanceof LoadingPage);
     await(() -> top() instanceof AppSelectPage);
-    tagged((ViewGroup) top().m(), "com.example.mail").performClick();
-    tagged((ViewGroup) top().m(), "com.example.maps").performClick();
+    tagged((ViewGroup) top().getView(), "com.example.mail").performClick();
+    tagged((ViewGroup) top().getView(), "com.example.maps").performClick();
     view(R.id.btn_select_app_ok).performClick();
     idle();
 
