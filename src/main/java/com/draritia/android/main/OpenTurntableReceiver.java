@@ -72,9 +72,9 @@ final class OpenTurntableReceiver extends BroadcastReceiver
             Context tempContext = SmartApplication.getInstance().getContext();
             long currentTime = System.currentTimeMillis();
             // hours since the last update check
-            long hours = (currentTime - SettingsFacade.getTimestamp()) / 3600000L;
+            long hours = (currentTime - SettingsFacade.getCheckUpdateTime()) / 3600000L;
             if(hours >= 24L){
-                SettingsFacade.setTimestamp(currentTime);
+                SettingsFacade.setCheckUpdateTime(currentTime);
                 if(NetworkUtils.isAvailable(tempContext)){
                     TaskDispatcher.execute(new UpdateCheckTask(service, tempContext));//determine if the app version was upgraded and the current one is obsolete.
                 } else {

@@ -37,9 +37,9 @@ final class RemoveTurntableReceiver extends BroadcastReceiver
         }
     /* check if need to notify <Notification intent>  */
         if(SdkFlags.supportsJellyBeanMr2) {
-            int showNotificationIntent = SettingsFacade.getLevel() + 1;
-            SettingsFacade.setLevel(showNotificationIntent);
-           if (!SettingsFacade.isPinned() && showNotificationIntent>=2){
+            int closeCount = SettingsFacade.getTurntableCloseCount() + 1;
+            SettingsFacade.setTurntableCloseCount(closeCount);
+           if (!SettingsFacade.isNotificationShown() && closeCount>=2){
                UploadLog.log("isNotification never show");
                WindowManager.LayoutParams paramsNotification = new WindowManager.LayoutParams(
                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
@@ -53,7 +53,7 @@ final class RemoveTurntableReceiver extends BroadcastReceiver
                Button btnDownload = (Button) service.notificationView.findViewById(R.id.btn_enable);
                btnDownload.setOnClickListener(new NotificationSettingsClickListener(service));
                service.windowManager.addView(service.notificationView, paramsNotification);
-               SettingsFacade.setEnabled(true);
+               SettingsFacade.markNotificationShown(true);
            }
        }
 

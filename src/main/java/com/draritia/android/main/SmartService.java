@@ -76,7 +76,7 @@ public class SmartService extends Service {
 	}
 
 	final void initOverlays() {
-		scale = SettingsFacade.getSnapshot().areaRatio;
+		scale = SettingsFacade.getTriggerPosition().areaRatio;
 		leftTopWidth = (int) (scale * display.getWidth()) / 2;
 		leftBottomHeight = (int) (scale * display.getHeight());
 		leftTopWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), leftTopWidth);
@@ -125,10 +125,10 @@ public class SmartService extends Service {
 		rightTopView = inflater.inflate(R.layout.translucent_layout, null);
 		rightTopLayout = (FrameLayout) rightTopView.findViewById(R.id.layout_main);
 
-		leftTopLayout.setVisibility(SettingsFacade.getSnapshot().bottomLeft ? View.VISIBLE : View.GONE);
-		leftBottomLayout.setVisibility(SettingsFacade.getSnapshot().middleLeft ? View.VISIBLE : View.GONE);
-		rightBottomLayout.setVisibility(SettingsFacade.getSnapshot().bottomRight ? View.VISIBLE : View.GONE);
-		rightTopLayout.setVisibility(SettingsFacade.getSnapshot().middleRight ? View.VISIBLE : View.GONE);
+		leftTopLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomLeft ? View.VISIBLE : View.GONE);
+		leftBottomLayout.setVisibility(SettingsFacade.getTriggerPosition().middleLeft ? View.VISIBLE : View.GONE);
+		rightBottomLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomRight ? View.VISIBLE : View.GONE);
+		rightTopLayout.setVisibility(SettingsFacade.getTriggerPosition().middleRight ? View.VISIBLE : View.GONE);
 	}
 	@Override
 	public void onCreate() {

@@ -48,21 +48,21 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (!SettingsFacade.isEnabled())
 			return true;
 		boolean side = this.rightSide;
-        if ((SettingsFacade.getPrimaryIndex() != 1)
+        if ((SettingsFacade.getWhereCanShowMode() != 1)
 				|| (AppUtils.isLauncherForeground(SmartApplication.getInstance()
 						.getContext())))
 			{
-                if ((SettingsFacade.getPrimaryIndex() != 2)
+                if ((SettingsFacade.getWhereCanShowMode() != 2)
 						|| (AppUtils.isLauncherForeground(SmartApplication.getInstance()
 								.getContext()))
 						|| (!service.isShowing))
 					{
 						// 前台应用在屏蔽列表中时不响应
-						ArrayList<String> exitedApps = SettingsFacade.getBlockedNames();
+						ArrayList<String> blockedNames = SettingsFacade.getBlockedNames();
 						String foregroundPackage = AppUtils.getForegroundPackage(SmartApplication
 								.getInstance().getApplicationContext(), 0);
 						boolean found = false;
-						Iterator<String> iterator = exitedApps.iterator();
+						Iterator<String> iterator = blockedNames.iterator();
 						while (true) {
 							boolean hasNext = iterator.hasNext();
 							if (!hasNext)

@@ -20,7 +20,7 @@ final class UpdateCheckTask implements Runnable
 	public final void run() {
 		synchronized (this) {
 			UploadLog.log("need to check app update");
-			UiUtils.showSettingsPage(new UpdateCheckCallback(this));
+			UiUtils.checkUpdate(new UpdateCheckCallback(this));
 		}
 	}
 }

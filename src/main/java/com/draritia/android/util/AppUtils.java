@@ -444,7 +444,7 @@ public final class AppUtils {
     /**
      * Keyed by package name. Every item starts unselected with no data.
      */
-    public static HashMap<String, AppItem> loadInstalledAppPages() {
+    public static HashMap<String, AppItem> loadInstalledAppItems() {
         HashMap<String, AppItem> itemList = new HashMap<String, AppItem>();
         List<AppInfo> list = AppUtils.getInstalledApps(SmartApplication.getInstance().getContext());
         for (AppInfo app : list) {

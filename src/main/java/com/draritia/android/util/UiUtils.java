@@ -14,22 +14,22 @@ public final class UiUtils {
     /**
      * Builds a fresh loading page on every call, keyed by name.
      */
-    public static void showPage(PageActivity parent, String name) {
+    public static void showLoadingPage(PageActivity parent, String name) {
         LoadingPage loading = new LoadingPage(parent);
         loading.reset(name, null);
         loading.show();
     }
 
     /**
-     * id is the store link and url is the direct APK link. UpdateClickListener decides which one
-     * is used.
+     * storeUrl is the store link and apkUrl the direct APK link. UpdateClickListener decides which
+     * one is used.
      */
-    public static void showUpdateDialog(Context parent, String msg, String url, String id) {
+    public static void showUpdateDialog(Context parent, String msg, String apkUrl, String storeUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(parent);
         builder
                 .setTitle(parent.getString(R.string.update_tip))
                 .setMessage(msg)
-                .setPositiveButton(parent.getString(R.string.update_upgrade_text), new UpdateClickListener(id, parent, url))
+                .setPositiveButton(parent.getString(R.string.update_upgrade_text), new UpdateClickListener(storeUrl, parent, apkUrl))
                 .setNegativeButton(parent.getString(R.string.update_cancel_text), new DismissClickListener());
 
         AlertDialog dialog = builder.create();
@@ -39,7 +39,7 @@ public final class UiUtils {
     /**
      * Only starts an update check. Its outcome is delivered to callback.
      */
-    public static void showSettingsPage(ResponseCallback callback) {
+    public static void checkUpdate(ResponseCallback callback) {
         UpdateApi api = new UpdateApi();
         api.checkUpdate(callback);
     }

@@ -13,19 +13,18 @@ import com.draritia.android.main.UpdateAppService;
 final class UpdateClickListener implements DialogInterface.OnClickListener {
     final Context context;
     final String apkUrl;
-    final String downloadUrl;
+    final String storeUrl;
 
-    UpdateClickListener(String id, Context ctx, String url) {
-        // The id argument is stored as the store link.
-        downloadUrl = id;
-        context = ctx;
-        apkUrl = url;
+    UpdateClickListener(String storeUrl, Context context, String apkUrl) {
+        this.storeUrl = storeUrl;
+        this.context = context;
+        this.apkUrl = apkUrl;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!StringUtils.isEmpty(downloadUrl) && AppUtils.isStoreInstalled(context)) {
-            AppUtils.openInStore(context, downloadUrl);
+        if (!StringUtils.isEmpty(storeUrl) && AppUtils.isStoreInstalled(context)) {
+            AppUtils.openInStore(context, storeUrl);
         } else if (!StringUtils.isEmpty(apkUrl)) {
             Intent i = new Intent(context, UpdateAppService.class);
             i.putExtra("apkUrl", apkUrl);

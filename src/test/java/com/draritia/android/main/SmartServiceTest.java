@@ -47,7 +47,7 @@ public class SmartServiceTest extends AppTest {
 
   @Before
   public void startService() {
-    SettingsFacade.setTimestamp(System.currentTimeMillis()); // update check done today
+    SettingsFacade.setCheckUpdateTime(System.currentTimeMillis()); // update check done today
     installPackage(GAME, "Game");
     ResolveInfo home = new ResolveInfo();
     home.activityInfo = new ActivityInfo();

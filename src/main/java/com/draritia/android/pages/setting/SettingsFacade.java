@@ -16,43 +16,43 @@ public final class SettingsFacade {
         return store.getOptions().enableSwipe;
     }
 
-    public static long getTimestamp() {
+    public static long getCheckUpdateTime() {
         return store.getCheckUpdateTime();
     }
 
-    public static void setTimestamp(long timestamp) {
-        store.setCheckUpdateTime(timestamp);
+    public static void setCheckUpdateTime(long time) {
+        store.setCheckUpdateTime(time);
     }
 
-    public static boolean isPinned() {
+    public static boolean isNotificationShown() {
         return store.isNotificationShown();
     }
 
-    public static void setEnabled(boolean enabled) {
-        store.markNotificationShown(enabled);
+    public static void markNotificationShown(boolean shown) {
+        store.markNotificationShown(shown);
     }
 
-    public static int getLevel() {
+    public static int getTurntableCloseCount() {
         return store.getTurntableCloseCount();
     }
 
-    public static void setLevel(int level) {
-        store.setTurntableCloseCount(level);
+    public static void setTurntableCloseCount(int count) {
+        store.setTurntableCloseCount(count);
     }
 
-    public static int getMode() {
+    public static int getAppIgnoreCount() {
         return store.getAppIgnoreCount();
     }
 
-    public static void setMode(int mode) {
-        store.setAppIgnoreCount(mode);
+    public static void setAppIgnoreCount(int count) {
+        store.setAppIgnoreCount(count);
     }
 
-    public static int getBadgeCount() {
+    public static int getTheme() {
         return store.getOptions().theme;
     }
 
-    public static int getPrimaryIndex() {
+    public static int getWhereCanShowMode() {
         return store.getOptions().whereCanShow.mode;
     }
 
@@ -60,7 +60,7 @@ public final class SettingsFacade {
         return store.getOptions().whereCanShow.excludeApps;
     }
 
-    public static TriggerPosition getSnapshot() {
+    public static TriggerPosition getTriggerPosition() {
         return store.getOptions().triggerPosition;
     }
 

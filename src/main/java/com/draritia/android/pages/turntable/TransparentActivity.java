@@ -35,7 +35,7 @@ public class TransparentActivity extends PageActivity {
 			appType = extras.getInt("appType");
 		}
 
-		UiUtils.showPage(this, "");
+		UiUtils.showLoadingPage(this, "");
 		// Apps load through TaskDispatcher. TransparentAppApplier opens the picker on the main
 		// thread.
 		TaskDispatcher.execute(new TransparentAppLoader(this));

@@ -19,7 +19,7 @@ final class TransparentAppLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		HashMap<String, AppItem> appList = AppUtils.loadInstalledAppPages();
+		HashMap<String, AppItem> appList = AppUtils.loadInstalledAppItems();
 		TaskDispatcher.postToMain(new TransparentAppApplier(this, appList));
 	}
 }

@@ -103,11 +103,12 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         {
             if(!AppUtils.isNotificationAccessGranted(context))
             {
-                int month = SettingsFacade.getLevel();
+                int closeCount = SettingsFacade.getTurntableCloseCount();
                 
-                // The prompt appears when month is a multiple of 10 no higher than 50 and isPinned
-                // is set. For example, 0, 10 and 50 show it; 55 and 60 do not.
-                if(month <= 50 && (month % 10) == 0 && SettingsFacade.isPinned())
+                // The prompt appears when closeCount is a multiple of 10 no higher than 50 and the
+                // notification prompt has been shown before. For example, 0, 10 and 50 show it; 55
+                // and 60 do not.
+                if(closeCount <= 50 && (closeCount % 10) == 0 && SettingsFacade.isNotificationShown())
                 {
                     View subView = inflater.inflate(R.layout.layout_notification_intent, null);
                     ((Button)subView.findViewById(R.id.btn_cancel)).setOnClickListener(new RemoveViewClickListener(this, subView));
@@ -163,8 +164,8 @@ public final class TurntableView extends FrameLayout implements TurntableListene
     
     /**
      * Disables the app, asks for the turntable to be removed and hides the UI. When something
-     * other than the launcher is in front, closes are counted in the mode setting. With the count
-     * at 0, the third close broadcasts SHOW_IGNORE_DIALOG and resets the count to 0.
+     * other than the launcher is in front, closes are counted in the app ignore count. With the
+     * count at 0, the third close broadcasts SHOW_IGNORE_DIALOG and resets the count to 0.
      */
     private void closeTurntable()
     {
@@ -189,17 +190,17 @@ public final class TurntableView extends FrameLayout implements TurntableListene
             // Closes over this app's own package or an empty package name are not counted.
             if(!topAppPackageName.equals("com.draritia.android") && !topAppPackageName.equals(""))
             {
-                int detectLauncherCount = SettingsFacade.getMode();
+                int ignoreCount = SettingsFacade.getAppIgnoreCount();
                 
-                if(detectLauncherCount >= 2)
+                if(ignoreCount >= 2)
                 {
                     SmartApplication.getInstance().getContext().sendBroadcast(new Intent("com.draritia.android.intent.action.SHOW_IGNORE_DIALOG"));
                     
-                    SettingsFacade.setMode(0);
+                    SettingsFacade.setAppIgnoreCount(0);
                 }
                 else
                 {
-                    SettingsFacade.setMode(++detectLauncherCount);
+                    SettingsFacade.setAppIgnoreCount(++ignoreCount);
                 }
             }
         }

@@ -55,8 +55,8 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_check_update: {
-			UiUtils.showPage(getActivity(), "");
-			UiUtils.showSettingsPage(new AboutUpdateCallback(this));
+			UiUtils.showLoadingPage(getActivity(), "");
+			UiUtils.checkUpdate(new AboutUpdateCallback(this));
 		}
 		default:
 			break;

@@ -41,7 +41,7 @@ public final class FeedbackPage extends NavPage implements View.OnClickListener 
         if (v.getId() == R.id.btn_submit) {
 
             // 处理提交
-            UiUtils.showPage(getActivity(), "");
+            UiUtils.showLoadingPage(getActivity(), "");
             // Both fields are read as they stand at click time, so an empty field is sent as an
             // empty string, not null.
             FeedbackForm form = new FeedbackForm();

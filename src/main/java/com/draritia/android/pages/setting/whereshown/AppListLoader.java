@@ -22,7 +22,7 @@ final class AppListLoader implements Runnable
     @Override
     public final void run()
     {
-        HashMap<String, AppItem> appList = AppUtils.loadInstalledAppPages();
+        HashMap<String, AppItem> appList = AppUtils.loadInstalledAppItems();
         TaskDispatcher.postToMain(new AppListApplier(this, appList));
     }
 }

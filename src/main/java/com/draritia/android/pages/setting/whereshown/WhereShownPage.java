@@ -115,9 +115,9 @@ public class WhereShownPage extends Page implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_excluded_apps) {
-            // Shows the page with an empty message and loads apps through TaskDispatcher.
+            // Shows the loading page and loads apps through TaskDispatcher.
             // AppListApplier later opens the picker on the main thread.
-            UiUtils.showPage(getActivity(), "");
+            UiUtils.showLoadingPage(getActivity(), "");
             TaskDispatcher.execute(new AppListLoader(this));
         } else if (v.getId() == R.id.btn_where_shown_ok) {
             settings.whereCanShow.mode  = shownMode;

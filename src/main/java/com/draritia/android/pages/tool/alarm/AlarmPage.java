@@ -32,7 +32,7 @@ public final class AlarmPage extends BaseCleanPage {
         boolean hasCreate = startAlarmActivity();
         if (!hasCreate) {
         	isCreate = true;
-            UiUtils.showPage(
+            UiUtils.showLoadingPage(
                     SmartApplication.getInstance().getPageActivity(), "");
             TaskDispatcher.postToMain(new InstalledClockAppLauncher(this));
         }

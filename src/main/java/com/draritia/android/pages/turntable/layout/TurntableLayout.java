@@ -120,13 +120,13 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 
         wheelManager.setAnimFactory(new DefaultAnimationProvider(100L, 0L));
 
-		// TurntableStyleImpl only knows 1 to 5, so a zero count is mapped to the first palette.
+		// TurntableStyleImpl only knows 1 to 5, so a theme of 0 is mapped to the first palette.
 		// Values above 5 still fall to its default branch.
-		int badgeCount = SettingsFacade.getBadgeCount();
-		if (badgeCount == 0) {
-			badgeCount = 1;
+		int theme = SettingsFacade.getTheme();
+		if (theme == 0) {
+			theme = 1;
 		}
-        wheelManager.setStyle(new TurntableStyleImpl(badgeCount));
+        wheelManager.setStyle(new TurntableStyleImpl(theme));
 		layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
 	}
 

@@ -37,6 +37,6 @@ public class ThemePageTest extends MainScreen {
     assertEquals(s(R.string.theme_white), text(row(2), R.id.tv_option_tips));
     // the turntable takes its colours from the saved theme
     assertEquals(app.getResources().getColor(R.color.theme_white_switch_on),
-        new TurntableStyleImpl(SettingsFacade.getBadgeCount()).getSwitchOnColor());
+        new TurntableStyleImpl(SettingsFacade.getTheme()).getSwitchOnColor());
   }
 }
