@@ -27,13 +27,13 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (service.askingView != null) {
             service.askedKey = AppUtils.getForegroundPackage(context, 0);
-            service.pendingText = AppUtils.getAppLabel(context,
+            service.appLabel = AppUtils.getAppLabel(context,
                     service.askedKey);
-            if (!StringUtils.isBlank(service.pendingText)) {
+            if (!StringUtils.isBlank(service.appLabel)) {
                 service.askingView.setVisibility(View.VISIBLE);
                 service.askingText.setText(Html
                         .fromHtml("Do you need to disable me in <br/><font color='#ffbbbb'>"
-                                + TextUtils.htmlEncode(service.pendingText)
+                                + TextUtils.htmlEncode(service.appLabel)
                                 + "</font> to prevent disturbances?"));
             }
         }

@@ -37,12 +37,12 @@ public class SmartService extends Service {
 	private static int edgeHeight = DisplayUtils.dpToPx(SmartApplication.getInstance().getContext(),12);
 	private static final int leftEdgeHeight = edgeHeight,rightEdgeHeight = edgeHeight, leftEdgeWidth = edgeWidth, rightEdgeWidth = edgeWidth;
 	double scale;
-	private int leftTopWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
-			leftBottomHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
-			rightBottomWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
-			rightTopHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150);
+	private int bottomLeftWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
+			middleLeftHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
+			bottomRightWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150), 
+			middleRightHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(),150);
 
-	private FrameLayout leftTopLayout, rightBottomLayout, leftBottomLayout, rightTopLayout;
+	private FrameLayout bottomLeftLayout, bottomRightLayout, middleLeftLayout, middleRightLayout;
 
 	TurntableView turntableView;
 	View turntableContainer;
@@ -50,12 +50,12 @@ public class SmartService extends Service {
 	boolean isShowing;
 	boolean hasPreviewView;
 	LayoutInflater inflater;
-	private View leftTopView, rightBottomView, leftBottomView, rightTopView;
+	private View bottomLeftView, bottomRightView, middleLeftView, middleRightView;
     private Display display;
-    private WindowManager.LayoutParams leftTopParams, rightBottomParams, leftBottomParams, rightTopParams, askingParams, probeParams;
+    private WindowManager.LayoutParams bottomLeftParams, bottomRightParams, middleLeftParams, middleRightParams, askingParams, probeParams;
 	WindowManager.LayoutParams turntableParams;
 	private View probeView;
-	GestureDetector leftTopGesture, leftBottomGesture, rightBottomGesture, rightTopGesture;
+	GestureDetector bottomLeftGesture, middleLeftGesture, bottomRightGesture, middleRightGesture;
 	private BroadcastReceiver refreshReceiver = new RefreshTriggerReceiver(this);
 	private BroadcastReceiver removeTurntableReceiver = new RemoveTurntableReceiver(this);
 	private BroadcastReceiver openTurntableReceiver = new OpenTurntableReceiver(this);
@@ -63,7 +63,7 @@ public class SmartService extends Service {
 
 	ImageView iconView;
 	TextView askingText;
-	String pendingText, askedKey;
+	String appLabel, askedKey;
 	WindowManager windowManager;
 	View askingView;
 	View userGuideView;
@@ -77,58 +77,58 @@ public class SmartService extends Service {
 
 	final void initOverlays() {
 		scale = SettingsFacade.getTriggerPosition().areaRatio;
-		leftTopWidth = (int) (scale * display.getWidth()) / 2;
-		leftBottomHeight = (int) (scale * display.getHeight());
-		leftTopWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), leftTopWidth);
-		leftBottomHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), leftBottomHeight);
-		leftTopWidth = (int) (leftTopWidth * density);
-		leftBottomHeight = (int) (leftBottomHeight *density);
-		rightBottomWidth = leftTopWidth;
-		rightTopHeight = leftBottomHeight;
-		leftTopParams = new WindowManager.LayoutParams(leftTopWidth, leftEdgeHeight,
+		bottomLeftWidth = (int) (scale * display.getWidth()) / 2;
+		middleLeftHeight = (int) (scale * display.getHeight());
+		bottomLeftWidth = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), bottomLeftWidth);
+		middleLeftHeight = DisplayUtils.scaledPx(SmartApplication.getInstance().getContext(), middleLeftHeight);
+		bottomLeftWidth = (int) (bottomLeftWidth * density);
+		middleLeftHeight = (int) (middleLeftHeight *density);
+		bottomRightWidth = bottomLeftWidth;
+		middleRightHeight = middleLeftHeight;
+		bottomLeftParams = new WindowManager.LayoutParams(bottomLeftWidth, leftEdgeHeight,
 				WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
 						PixelFormat.TRANSLUCENT);
-		leftTopParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		bottomLeftParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
-		rightBottomParams = new WindowManager.LayoutParams(rightBottomWidth, rightEdgeHeight,
+		bottomRightParams = new WindowManager.LayoutParams(bottomRightWidth, rightEdgeHeight,
 				WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
 						PixelFormat.TRANSLUCENT);
-		rightBottomParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		bottomRightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-		leftBottomParams = new WindowManager.LayoutParams(leftEdgeWidth, leftBottomHeight,
+		middleLeftParams = new WindowManager.LayoutParams(leftEdgeWidth, middleLeftHeight,
 				WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
 						PixelFormat.TRANSLUCENT);
-		leftBottomParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		middleLeftParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
-		rightTopParams = new WindowManager.LayoutParams(rightEdgeWidth, rightTopHeight,
+		middleRightParams = new WindowManager.LayoutParams(rightEdgeWidth, middleRightHeight,
 				WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
 						PixelFormat.TRANSLUCENT);
-		rightTopParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		middleRightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-		leftTopView = inflater.inflate(R.layout.translucent_layout, null);
-		leftTopLayout = (FrameLayout) leftTopView.findViewById(R.id.layout_main);
+		bottomLeftView = inflater.inflate(R.layout.translucent_layout, null);
+		bottomLeftLayout = (FrameLayout) bottomLeftView.findViewById(R.id.layout_main);
 
-		leftBottomView = inflater.inflate(R.layout.translucent_layout, null);
-		leftBottomLayout = (FrameLayout) leftBottomView.findViewById(R.id.layout_main);
+		middleLeftView = inflater.inflate(R.layout.translucent_layout, null);
+		middleLeftLayout = (FrameLayout) middleLeftView.findViewById(R.id.layout_main);
 
-		rightBottomView = inflater.inflate(R.layout.translucent_layout, null);
-		rightBottomLayout = (FrameLayout) rightBottomView.findViewById(R.id.layout_main);
+		bottomRightView = inflater.inflate(R.layout.translucent_layout, null);
+		bottomRightLayout = (FrameLayout) bottomRightView.findViewById(R.id.layout_main);
 
-		rightTopView = inflater.inflate(R.layout.translucent_layout, null);
-		rightTopLayout = (FrameLayout) rightTopView.findViewById(R.id.layout_main);
+		middleRightView = inflater.inflate(R.layout.translucent_layout, null);
+		middleRightLayout = (FrameLayout) middleRightView.findViewById(R.id.layout_main);
 
-		leftTopLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomLeft ? View.VISIBLE : View.GONE);
-		leftBottomLayout.setVisibility(SettingsFacade.getTriggerPosition().middleLeft ? View.VISIBLE : View.GONE);
-		rightBottomLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomRight ? View.VISIBLE : View.GONE);
-		rightTopLayout.setVisibility(SettingsFacade.getTriggerPosition().middleRight ? View.VISIBLE : View.GONE);
+		bottomLeftLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomLeft ? View.VISIBLE : View.GONE);
+		middleLeftLayout.setVisibility(SettingsFacade.getTriggerPosition().middleLeft ? View.VISIBLE : View.GONE);
+		bottomRightLayout.setVisibility(SettingsFacade.getTriggerPosition().bottomRight ? View.VISIBLE : View.GONE);
+		middleRightLayout.setVisibility(SettingsFacade.getTriggerPosition().middleRight ? View.VISIBLE : View.GONE);
 	}
 	@Override
 	public void onCreate() {
@@ -237,14 +237,14 @@ public class SmartService extends Service {
 
     final void attachGestureListeners()
     {
-        leftTopGesture = new GestureDetector(new TapGestureListener(this, "left",  leftTopLayout));
-        leftBottomGesture = new GestureDetector(new TapGestureListener(this, "left",  leftBottomLayout));
-        rightBottomGesture = new GestureDetector(new TapGestureListener(this, "right",  rightBottomLayout));
-        rightTopGesture = new GestureDetector(new TapGestureListener(this, "right", rightTopLayout));
-        leftTopLayout.setOnTouchListener(new LeftTopAreaTouchListener(this));
-        leftBottomLayout.setOnTouchListener(new LeftBottomAreaTouchListener(this));
-        rightBottomLayout.setOnTouchListener(new RightBottomAreaTouchListener(this));
-        rightTopLayout.setOnTouchListener(new RightTopAreaTouchListener(this));
+        bottomLeftGesture = new GestureDetector(new TapGestureListener(this, "left",  bottomLeftLayout));
+        middleLeftGesture = new GestureDetector(new TapGestureListener(this, "left",  middleLeftLayout));
+        bottomRightGesture = new GestureDetector(new TapGestureListener(this, "right",  bottomRightLayout));
+        middleRightGesture = new GestureDetector(new TapGestureListener(this, "right", middleRightLayout));
+        bottomLeftLayout.setOnTouchListener(new BottomLeftAreaTouchListener(this));
+        middleLeftLayout.setOnTouchListener(new MiddleLeftAreaTouchListener(this));
+        bottomRightLayout.setOnTouchListener(new BottomRightAreaTouchListener(this));
+        middleRightLayout.setOnTouchListener(new MiddleRightAreaTouchListener(this));
     }
 
     /**
@@ -257,17 +257,17 @@ public class SmartService extends Service {
 
     final void addOverlayViews()
     {
-        windowManager.addView(leftTopView, leftTopParams);
-        windowManager.addView(leftBottomView, leftBottomParams);
-        windowManager.addView(rightBottomView, rightBottomParams);
-        windowManager.addView(rightTopView, rightTopParams);
+        windowManager.addView(bottomLeftView, bottomLeftParams);
+        windowManager.addView(middleLeftView, middleLeftParams);
+        windowManager.addView(bottomRightView, bottomRightParams);
+        windowManager.addView(middleRightView, middleRightParams);
     }
 
     final void removeOverlayViews()
     {
-        windowManager.removeView(leftTopView);
-        windowManager.removeView(leftBottomView);
-        windowManager.removeView(rightBottomView);
-        windowManager.removeView(rightTopView);
+        windowManager.removeView(bottomLeftView);
+        windowManager.removeView(middleLeftView);
+        windowManager.removeView(bottomRightView);
+        windowManager.removeView(middleRightView);
     }
 }

@@ -3,16 +3,16 @@ package com.draritia.android.main;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class RightBottomAreaTouchListener implements View.OnTouchListener
+final class BottomRightAreaTouchListener implements View.OnTouchListener
 {
 	final SmartService service;
 	
-	RightBottomAreaTouchListener(SmartService service) {
+	BottomRightAreaTouchListener(SmartService service) {
 		this.service = service;
 	}
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-    	return service.rightBottomGesture.onTouchEvent(event);
+    	return service.bottomRightGesture.onTouchEvent(event);
     }
 }
