@@ -26,49 +26,44 @@ public final class TurntableStyleImpl implements ThemeSpec {
         ThemeSettings themeSettings = new ThemeSettings();
         switch (themeType) {
             case 1:
-                // The setter names do not match what they store. setDrawableRes holds the app text
-                // color and setTheme the round background drawable. setAlpha holds the lock screen
-                // drawable and setScale the rocket background color. setTitleRes holds the
-                // switch-off color and setColorRes the switch-on color. The getters read below
-                // follow the same mapping.
-                themeSettings.setDrawableRes(R.color.theme_default_app_text);
-                themeSettings.setTheme(R.drawable.round_all_theme_default);
-                themeSettings.setAlpha(R.drawable.lock_screen_default);
-                themeSettings.setScale(R.color.theme_default_rocket_bg);
-                themeSettings.setTitleRes(R.color.theme_default_switch_off);
-                themeSettings.setColorRes(R.color.theme_default_switch_on);
+                themeSettings.setAppTextColorRes(R.color.theme_default_app_text);
+                themeSettings.setRoundBackgroundRes(R.drawable.round_all_theme_default);
+                themeSettings.setLockScreenBackgroundRes(R.drawable.lock_screen_default);
+                themeSettings.setRocketBackgroundColorRes(R.color.theme_default_rocket_bg);
+                themeSettings.setSwitchOffColorRes(R.color.theme_default_switch_off);
+                themeSettings.setSwitchOnColorRes(R.color.theme_default_switch_on);
                 break;
             case 2:
-                themeSettings.setDrawableRes(R.color.theme_orange_app_text);
-                themeSettings.setTheme(R.drawable.round_all_theme_orange);
-                themeSettings.setAlpha(R.drawable.lock_screen_orange);
-                themeSettings.setScale(R.color.theme_orange_rocket_bg);
-                themeSettings.setTitleRes(R.color.theme_orange_switch_off);
-                themeSettings.setColorRes(R.color.theme_orange_switch_on);
+                themeSettings.setAppTextColorRes(R.color.theme_orange_app_text);
+                themeSettings.setRoundBackgroundRes(R.drawable.round_all_theme_orange);
+                themeSettings.setLockScreenBackgroundRes(R.drawable.lock_screen_orange);
+                themeSettings.setRocketBackgroundColorRes(R.color.theme_orange_rocket_bg);
+                themeSettings.setSwitchOffColorRes(R.color.theme_orange_switch_off);
+                themeSettings.setSwitchOnColorRes(R.color.theme_orange_switch_on);
                 break;
             case 3:
-                themeSettings.setDrawableRes(R.color.theme_white_app_text);
-                themeSettings.setTheme(R.drawable.round_all_theme_white_blue);
-                themeSettings.setAlpha(R.drawable.lock_screen_white_blue);
-                themeSettings.setScale(R.color.theme_white_rocket_bg);
-                themeSettings.setTitleRes(R.color.theme_white_switch_off);
-                themeSettings.setColorRes(R.color.theme_white_switch_on);
+                themeSettings.setAppTextColorRes(R.color.theme_white_app_text);
+                themeSettings.setRoundBackgroundRes(R.drawable.round_all_theme_white_blue);
+                themeSettings.setLockScreenBackgroundRes(R.drawable.lock_screen_white_blue);
+                themeSettings.setRocketBackgroundColorRes(R.color.theme_white_rocket_bg);
+                themeSettings.setSwitchOffColorRes(R.color.theme_white_switch_off);
+                themeSettings.setSwitchOnColorRes(R.color.theme_white_switch_on);
                 break;
             case 4:
-                themeSettings.setDrawableRes(R.color.theme_red_app_text);
-                themeSettings.setTheme(R.drawable.round_all_theme_red);
-                themeSettings.setAlpha(R.drawable.lock_screen_red);
-                themeSettings.setScale(R.color.theme_red_rocket_bg);
-                themeSettings.setTitleRes(R.color.theme_red_switch_off);
-                themeSettings.setColorRes(R.color.theme_red_switch_on);
+                themeSettings.setAppTextColorRes(R.color.theme_red_app_text);
+                themeSettings.setRoundBackgroundRes(R.drawable.round_all_theme_red);
+                themeSettings.setLockScreenBackgroundRes(R.drawable.lock_screen_red);
+                themeSettings.setRocketBackgroundColorRes(R.color.theme_red_rocket_bg);
+                themeSettings.setSwitchOffColorRes(R.color.theme_red_switch_off);
+                themeSettings.setSwitchOnColorRes(R.color.theme_red_switch_on);
                 break;
             case 5:
-                themeSettings.setDrawableRes(R.color.theme_green_app_text);
-                themeSettings.setTheme(R.drawable.round_all_theme_green);
-                themeSettings.setAlpha(R.drawable.lock_screen_green);
-                themeSettings.setScale(R.color.theme_green_rocket_bg);
-                themeSettings.setTitleRes(R.color.theme_green_switch_off);
-                themeSettings.setColorRes(R.color.theme_green_switch_on);
+                themeSettings.setAppTextColorRes(R.color.theme_green_app_text);
+                themeSettings.setRoundBackgroundRes(R.drawable.round_all_theme_green);
+                themeSettings.setLockScreenBackgroundRes(R.drawable.lock_screen_green);
+                themeSettings.setRocketBackgroundColorRes(R.color.theme_green_rocket_bg);
+                themeSettings.setSwitchOffColorRes(R.color.theme_green_switch_off);
+                themeSettings.setSwitchOnColorRes(R.color.theme_green_switch_on);
                 break;
             default:
                 break;
@@ -78,17 +73,17 @@ public final class TurntableStyleImpl implements ThemeSpec {
 		// Lollipop and later use the theme-aware overload with a null theme; older releases only
 		// have the one-argument form.
 		if (SdkFlags.supportsLollipop) {
-			roundBackground = context.getResources().getDrawable(themeSettings.getTheme(), null);
-			lockScreenBackground = context.getResources().getDrawable(themeSettings.getAlpha(), null);
+			roundBackground = context.getResources().getDrawable(themeSettings.getRoundBackgroundRes(), null);
+			lockScreenBackground = context.getResources().getDrawable(themeSettings.getLockScreenBackgroundRes(), null);
 		} else {
-			roundBackground = context.getResources().getDrawable(themeSettings.getTheme());
-			lockScreenBackground = context.getResources().getDrawable(themeSettings.getAlpha());
+			roundBackground = context.getResources().getDrawable(themeSettings.getRoundBackgroundRes());
+			lockScreenBackground = context.getResources().getDrawable(themeSettings.getLockScreenBackgroundRes());
 		}
 		// Colors and drawables are resolved once here. A palette change needs a new
 		// TurntableStyleImpl, because these fields are never refreshed.
-		switchOnColor = context.getResources().getColor(themeSettings.getColorRes());
-		switchOffColor = context.getResources().getColor(themeSettings.getTitleRes());
-        appTextColor = context.getResources().getColor(themeSettings.getDrawableRes());
+		switchOnColor = context.getResources().getColor(themeSettings.getSwitchOnColorRes());
+		switchOffColor = context.getResources().getColor(themeSettings.getSwitchOffColorRes());
+        appTextColor = context.getResources().getColor(themeSettings.getAppTextColorRes());
     }
 
     @Override

@@ -8,65 +8,65 @@ import java.io.Serializable;
  */
 public final class ThemeSettings implements Serializable {
 
-	private int theme;
+	private int roundBackgroundRes;
 	
-	private int colorRes;
+	private int switchOnColorRes;
 	
-	private int titleRes;
+	private int switchOffColorRes;
 	
-	private int drawableRes;
+	private int appTextColorRes;
 	
-	private int alpha;
+	private int lockScreenBackgroundRes;
 	
 	/**
-	 * scale has a setter but no getter; it only travels in the serialized form.
+	 * rocketBackgroundColorRes has a setter but no getter; it only travels in the serialized form.
 	 */
 	@SuppressWarnings("unused")
-    private int scale;
+    private int rocketBackgroundColorRes;
 
-	public final int getTheme() {
-		return theme;
+	public final int getRoundBackgroundRes() {
+		return roundBackgroundRes;
 	}
 
-	public final void setTheme(int theme) {
-		this.theme = theme;
+	public final void setRoundBackgroundRes(int roundBackgroundRes) {
+		this.roundBackgroundRes = roundBackgroundRes;
 	}
 
-	public final int getAlpha() {
-		return alpha;
+	public final int getLockScreenBackgroundRes() {
+		return lockScreenBackgroundRes;
 	}
 
-	public final void setAlpha(int alpha) {
-		this.alpha = alpha;
+	public final void setLockScreenBackgroundRes(int lockScreenBackgroundRes) {
+		this.lockScreenBackgroundRes = lockScreenBackgroundRes;
 	}
 
-	public final int getColorRes() {
-		return this.colorRes;
+	public final int getSwitchOnColorRes() {
+		return this.switchOnColorRes;
 	}
 
-	public final void setColorRes(int colorRes) {
-		this.colorRes = colorRes;
+	public final void setSwitchOnColorRes(int switchOnColorRes) {
+		this.switchOnColorRes = switchOnColorRes;
 	}
 
-	public final int getTitleRes() {
-		return this.titleRes;
+	public final int getSwitchOffColorRes() {
+		return this.switchOffColorRes;
 	}
 
-	public final void setTitleRes(int titleRes) {
-		this.titleRes = titleRes;
+	public final void setSwitchOffColorRes(int switchOffColorRes) {
+		this.switchOffColorRes = switchOffColorRes;
 	}
 
-	public final int getDrawableRes() {
-		return this.drawableRes;
+	public final int getAppTextColorRes() {
+		return this.appTextColorRes;
 	}
 
-	public final void setDrawableRes(int drawableRes) {
-		this.drawableRes = drawableRes;
+	public final void setAppTextColorRes(int appTextColorRes) {
+		this.appTextColorRes = appTextColorRes;
 	}
 
 	@SuppressWarnings("unused")
-	public final void setScale(int scale) {
-		this.scale = scale;
+	public final void setRocketBackgroundColorRes(int rocketBackgroundColorRes) {
+		this.rocketBackgroundColorRes = rocketBackgroundColorRes;
 	}
 
 }
