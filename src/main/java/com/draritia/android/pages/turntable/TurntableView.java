@@ -130,14 +130,14 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         rocketImage = (ImageView)view.findViewById(R.id.iv_rocket);
         holeImage = (ImageView)view.findViewById(R.id.iv_hole);
         
-        // Right-aligned mode shows the right title, puts the turntable into move mode and pins it
+        // Right-aligned mode shows the right title, mirrors the turntable and pins it
         // to the bottom-right corner. Left mode keeps the layout's own gravity.
         if(this.isRightAligned)
         {
             leftTitleLayout.setVisibility(View.GONE);
             rightTitleLayout.setVisibility(View.VISIBLE);
             
-            turntableLayout.enterMoveMode();
+            turntableLayout.enterMirroredMode();
                         
             // This cast needs the turntable's parent in the layout to be a FrameLayout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)turntableLayout.getLayoutParams();  

@@ -64,7 +64,7 @@ public final class CompositeTurntableLayer implements TurntableLayer
         rings.add(ring);
     }
 
-    public final void setAnimFactory(AnimationProvider animationProvider)
+    public final void setAnimationProvider(AnimationProvider animationProvider)
     {
         this.animationProvider = animationProvider;
     }

@@ -81,7 +81,7 @@ public final class RingTurntableLayout implements TurntableLayer
         }
     }
 
-    public final void setStyle(AnimationProvider animationProvider)
+    public final void setAnimationProvider(AnimationProvider animationProvider)
     {
         this.animationProvider = animationProvider;
     }

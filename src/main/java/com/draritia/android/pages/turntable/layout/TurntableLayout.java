@@ -22,14 +22,14 @@ import com.draritia.android.util.AppUtils;
 public class TurntableLayout extends FrameLayout implements View.OnTouchListener {
 
 	//Default radius for tools cycle in turntable wheel.
-	private int radiusOuter = 113;
+	private int radiusInner = 113;
 	/**
-	 * Radii are in dp and are turned into pixels in initialize(). radiusOuter holds the smallest
-	 * value (113) and is used for the first ring; radiusInner holds the largest (267) and is used
+	 * Radii are in dp and are turned into pixels in initialize(). radiusInner holds the smallest
+	 * value (113) and is used for the first ring; radiusOuter holds the largest (267) and is used
 	 * for the third.
 	 */
 	private int radiusMiddle = 187;
-	private int radiusInner = 267;
+	private int radiusOuter = 267;
 
 	//Manager of turntable
 	private TurntableManager dataManager = TurntableManager.getInstance();
@@ -97,28 +97,28 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 		final float density = AppUtils.getDensity(this.getContext());
 		// Scaling happens in place, so initialize() must run exactly once per instance. intValue()
 		// truncates, e.g. 113 dp at density 2.75 gives 310.75, stored as 310.
-		radiusInner = Double.valueOf(radiusInner * density).intValue();
-		radiusMiddle = Double.valueOf(radiusMiddle * density).intValue();
 		radiusOuter = Double.valueOf(radiusOuter * density).intValue();
+		radiusMiddle = Double.valueOf(radiusMiddle * density).intValue();
+		radiusInner = Double.valueOf(radiusInner * density).intValue();
 
         this.wheelManager = new CompositeTurntableLayer(layoutView);
 
 		// Set first cycle in turntable wheel.
-		RingTurntableLayout outLayer = new RingTurntableLayout(this, radiusOuter, 3, TurntableManager.getTopApps(-1), 1);
-		outLayer.setStyle(new DefaultAnimationProvider(100L, 0L));
-        wheelManager.addChild(outLayer);
+		RingTurntableLayout innerRing = new RingTurntableLayout(this, radiusInner, 3, TurntableManager.getTopApps(-1), 1);
+		innerRing.setAnimationProvider(new DefaultAnimationProvider(100L, 0L));
+        wheelManager.addChild(innerRing);
 
 		// Set second cycle in turntable wheel.
-		RingTurntableLayout middleOutLayer = new RingTurntableLayout(this, radiusMiddle, 4, TurntableManager.getFavoriteApps(-1), 2);
-		middleOutLayer.setStyle(new DefaultAnimationProvider(100L, 100L));
-		wheelManager.addChild(middleOutLayer);
+		RingTurntableLayout middleRing = new RingTurntableLayout(this, radiusMiddle, 4, TurntableManager.getFavoriteApps(-1), 2);
+		middleRing.setAnimationProvider(new DefaultAnimationProvider(100L, 100L));
+		wheelManager.addChild(middleRing);
 
 		// Set third cycle in turntable wheel.
-		RingTurntableLayout middleLayer = new RingTurntableLayout(this, radiusInner, 5, TurntableManager.getRecentApps(-1), 3);
-		middleLayer.setStyle(new DefaultAnimationProvider(100L, 150L));
-        wheelManager.addChild(middleLayer);
+		RingTurntableLayout outerRing = new RingTurntableLayout(this, radiusOuter, 5, TurntableManager.getRecentApps(-1), 3);
+		outerRing.setAnimationProvider(new DefaultAnimationProvider(100L, 150L));
+        wheelManager.addChild(outerRing);
 
-        wheelManager.setAnimFactory(new DefaultAnimationProvider(100L, 0L));
+        wheelManager.setAnimationProvider(new DefaultAnimationProvider(100L, 0L));
 
 		// TurntableStyleImpl only knows 1 to 5, so a theme of 0 is mapped to the first palette.
 		// Values above 5 still fall to its default branch.
@@ -141,14 +141,14 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 	/**
 	 * Nothing in this class sets mirrored back to false.
 	 */
-	public final void enterMoveMode() {
+	public final void enterMirroredMode() {
 		this.mirrored = true;
         this.wheelManager.setFlipped(mirrored);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// The mask drops the pointer index bits. Secondary-pointer events match none of the cases
 		// and are ignored.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -371,32 +371,32 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 
 	/**
 	 * Removes an item from the favorite or recent data and from the wheel.
-	 * @param oryItem the item to remove;
+	 * @param item the item to remove;
 	 */
-	public final void dispatchItem(TurntableItem oryItem){
+	public final void dispatchItem(TurntableItem item){
 		// Only types 2 and 3 are also removed from the stored favourite or recent data; other
 		// types only leave the wheel.
-		switch (oryItem.getType()) {
+		switch (item.getType()) {
 		case 2:
-			dataManager.removeFavorite(oryItem.getInfo().key);
+			dataManager.removeFavorite(item.getInfo().key);
 			break;
 		case 3:
-			dataManager.removeRecent(oryItem.getInfo().key);
+			dataManager.removeRecent(item.getInfo().key);
 			break;
 		}
-		wheelManager.removeItem(oryItem);
+		wheelManager.removeItem(item);
 	}
 
 	/**
 	 * Return the index of one clicked/longClicked item;
-	 * @param oryItem the clicked/longClicked item.
+	 * @param item the clicked/longClicked item.
 	 * @return  the index of this item.
 	 */
-	public final int getItemIndex(TurntableItem oryItem) {
+	public final int getItemIndex(TurntableItem item) {
 		// A null item yields -1.
 		int result = -1;
-		if (null != oryItem) {
-			result = TurntableManager.indexOf(oryItem.getType(), oryItem.getInfo().key);
+		if (null != item) {
+			result = TurntableManager.indexOf(item.getType(), item.getInfo().key);
 		}
 		return result;
 	}
