@@ -21,7 +21,7 @@ final class NotificationSettingsClickListener implements View.OnClickListener {
         service.windowManager.removeView(service.notificationView);
         Intent intent = new Intent(
                 "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
     }
 }

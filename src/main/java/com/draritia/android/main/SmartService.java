@@ -160,8 +160,8 @@ public class SmartService extends Service {
 
 
 		if (SdkFlags.supportsHoneycomb) {
-			probeParams = new WindowManager.LayoutParams(1, -1, 
-					2007, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+			probeParams = new WindowManager.LayoutParams(1, WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.TYPE_PRIORITY_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED  | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
 					PixelFormat.TRANSLUCENT);
 			probeParams.gravity = Gravity.TOP | Gravity.CENTER;
@@ -207,7 +207,7 @@ public class SmartService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(-29000, new Notification());
         UploadLog.log("SmartService onStartCommand", "");
-        return 1;
+        return START_STICKY;
     }
 
 	@Override

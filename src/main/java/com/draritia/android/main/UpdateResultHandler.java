@@ -1,5 +1,6 @@
 package com.draritia.android.main;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,13 +29,13 @@ final class UpdateResultHandler extends Handler {
                 Uri uri = Uri.fromFile(service.apkFile);
                 Intent intent = new Intent(
                         "android.intent.action.VIEW");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
                 service.startActivity(intent);
                 service.contentIntent = PendingIntent
                         .getActivity(service, 0, intent, 0);
-                service.notification.defaults = 1;
+                service.notification.defaults = Notification.DEFAULT_SOUND;
                 service.notification.setLatestEventInfo(service,
                         service.getString(R.string.app_name),
                         service.getString(R.string.update_notification_downloaded),

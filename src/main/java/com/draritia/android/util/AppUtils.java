@@ -259,15 +259,15 @@ public final class AppUtils {
      */
     public static String getAppLabel(Context context, String pkgName) {
         PackageManager packageManager = context.getPackageManager();
-        ApplicationInfo applicatonInfo = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            applicatonInfo = packageManager.getApplicationInfo(pkgName, 0);
+            applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
         } catch (final NameNotFoundException e) {
         }
         String appLabel = "";
 
-        if (applicatonInfo != null) {
-            appLabel = (String) packageManager.getApplicationLabel(applicatonInfo);
+        if (applicationInfo != null) {
+            appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
         }
 
         return appLabel;
@@ -397,7 +397,7 @@ public final class AppUtils {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return AppUtils.checkAppOp(context, 24);
         } else {
             return ((context.getApplicationInfo().flags & 0x8000000) != 0);
@@ -408,7 +408,7 @@ public final class AppUtils {
      * Any reflection failure returns false, as does an API level below 19.
      */
     private static boolean checkAppOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             Class<? extends AppOpsManager> mgrCls = manager.getClass();
@@ -420,11 +420,9 @@ public final class AppUtils {
 
                 Object opObj = mtd.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
 
-                //      AppOpsManager.MODE_ALLOWED(0)
+                int mode = (Integer) opObj;
 
-                int mode = ((Integer) opObj).intValue();
-
-                return (mode == 0);
+                return (mode == AppOpsManager.MODE_ALLOWED);
 
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();

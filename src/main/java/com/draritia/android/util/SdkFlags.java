@@ -19,8 +19,8 @@ public final class SdkFlags {
     public static final boolean supportsJellyBeanMr2 =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     /**
-     * The level is written as the literal 20 and is compared inclusively, like the others.
+     * Compared inclusively, like the others.
      */
     public static final boolean supportsKitKatWatch =
-            Build.VERSION.SDK_INT >= 20;
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 }

@@ -262,8 +262,7 @@ public final class SystemToggles
 
             int automaticBrightnessMode = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
 
-            // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC.
-            boolean autoBrightnessEnabled = (automaticBrightnessMode == 1);
+            boolean autoBrightnessEnabled = (automaticBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             
             if(autoBrightnessEnabled)
             {
@@ -498,13 +497,13 @@ public final class SystemToggles
             
             if(!SdkFlags.supportsJellyBeanMr1)
             {
-                Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, !airplaneModeEnabled == true ? 1 : 0);
+                Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, !airplaneModeEnabled ? 1 : 0);
             }
             else
             {
                 if(!SdkFlags.supportsLollipop)
                 {
-                    Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, !airplaneModeEnabled == true ? 1 : 0);
+                    Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, !airplaneModeEnabled ? 1 : 0);
                 }
                 else
                 {

@@ -18,7 +18,7 @@ import net.solrilor.android.lib.paginize.annotation.InjectView;
  * The page body comes from R.layout.setting_about_page, placed inside the layout NavPage provides.
  */
 @InheritPageLayout(R.layout.setting_about_page)
-public final class AboutPage extends NavPage implements android.view.View.OnClickListener {
+public final class AboutPage extends NavPage implements View.OnClickListener {
 	/**
 	 * Set by AboutUpdateCallback only when an update is found, then read by AboutHandler. They
 	 * start empty rather than null.
@@ -29,7 +29,7 @@ public final class AboutPage extends NavPage implements android.view.View.OnClic
 	String latestSize = "";
 	String gpUrl = "";
 	
-	@InjectView(value = R.id.btn_check_update, listenerTypes = {android.view.View.OnClickListener.class})
+	@InjectView(value = R.id.btn_check_update, listenerTypes = {View.OnClickListener.class})
 	Button checkUpdateButton;
 	@InjectView(R.id.tv_version_name)
 	TextView versionText;

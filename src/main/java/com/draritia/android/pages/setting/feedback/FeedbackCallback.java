@@ -34,8 +34,7 @@ final class FeedbackCallback implements ResponseCallback {
         } else {
             message = page.loadString(R.string.feedback_failed);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(page.getActivity(), message, 0).show();
+        Toast.makeText(page.getActivity(), message, Toast.LENGTH_SHORT).show();
         page.contentInput.setFocusable(true);
     }
 

@@ -25,9 +25,9 @@ public final class FeedbackPage extends NavPage implements View.OnClickListener 
         setTitle(getActivity().getString(R.string.feedback_title));
     }
 
-    @InjectView(value = R.id.btn_submit, listenerTypes = {View.OnClickListener.class}) android.widget.Button submitButton;
-    @InjectView(R.id.et_feedback_content) android.widget.EditText contentInput;
-    @InjectView(R.id.et_feedback_email) android.widget.EditText emailInput;
+    @InjectView(value = R.id.btn_submit, listenerTypes = {View.OnClickListener.class}) Button submitButton;
+    @InjectView(R.id.et_feedback_content) EditText contentInput;
+    @InjectView(R.id.et_feedback_email) EditText emailInput;
 
     // Gives the callback access to the inherited string lookup
     String loadString(int resId) {

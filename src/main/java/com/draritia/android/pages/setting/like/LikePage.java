@@ -20,24 +20,24 @@ import net.solrilor.android.lib.paginize.annotation.SetListeners;
  */
 @PageLayout(R.layout.setting_like_app_page)
 public final class LikePage extends Page
-        implements android.view.View.OnClickListener {
+        implements View.OnClickListener {
 
     /**
-     * MyOnClickListener is attached to three views by raw id.
+     * MyOnClickListener is attached to the three buttons.
      */
     @ListenerDefs(
             {
                     @SetListeners(
-                            view = 2131296295,
-                            listenerType = android.view.View.OnClickListener.class,
+                            view = R.id.btn_like_5start,
+                            listenerType = View.OnClickListener.class,
                             listener = MyOnClickListener.class
                     ), @SetListeners(
-                    view = 2131296296,
-                    listenerType = android.view.View.OnClickListener.class,
+                    view = R.id.btn_like_feedback,
+                    listenerType = View.OnClickListener.class,
                     listener = MyOnClickListener.class
             ), @SetListeners(
-                    view = 2131296297,
-                    listenerType = android.view.View.OnClickListener.class,
+                    view = R.id.btn_like_later,
+                    listenerType = View.OnClickListener.class,
                     listener = MyOnClickListener.class
             )
             }
@@ -58,7 +58,7 @@ public final class LikePage extends Page
                     // Opens the store entry for this app's own package through a market URI.
                     Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getActivity().startActivity(intent);
                     } catch (ActivityNotFoundException e) {

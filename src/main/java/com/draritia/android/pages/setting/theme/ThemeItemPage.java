@@ -17,8 +17,8 @@ import net.solrilor.android.lib.paginize.annotation.PageLayout;
 @PageLayout(R.layout.setting_theme_sub_page)
 public final class ThemeItemPage extends ViewWrapper {
 
-	@InjectView(R.id.tv_theme_name) android.widget.TextView titleView;
-	@InjectView(R.id.iv_theme) android.widget.ImageView imageView;
+	@InjectView(R.id.tv_theme_name) TextView titleView;
+	@InjectView(R.id.iv_theme) ImageView imageView;
 	
 	ThemeOption theme = null;
 	public ThemeItemPage(PageActivity activity, ThemeOption theme) {

@@ -48,8 +48,8 @@ public class ThemePage extends NavPage implements View.OnClickListener {
 			themePager.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 
-	@InjectView(value = R.id.btn_apply, listenerTypes = View.OnClickListener.class) protected android.widget.Button applyButton;
-	@InjectView(R.id.vp_themes) protected android.support.v4.view.ViewPager themePager;
+	@InjectView(value = R.id.btn_apply, listenerTypes = View.OnClickListener.class) protected Button applyButton;
+	@InjectView(R.id.vp_themes) protected ViewPager themePager;
 
 	private ThemeOption selectedTheme = null;
 	Callback listener;

@@ -57,17 +57,17 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		setImageHeight(middleRightImage, viewHeight, scale);
 	}
 
-	@InjectView(value = R.id.rb_bottom_left, listenerTypes = View.OnClickListener.class) android.widget.CheckBox bottomLeftBox;
-	@InjectView(value = R.id.rb_bottom_right, listenerTypes = View.OnClickListener.class) android.widget.CheckBox bottomRightBox;
-	@InjectView(value = R.id.rb_middle_left, listenerTypes = View.OnClickListener.class) android.widget.CheckBox middleLeftBox;
-	@InjectView(value = R.id.rb_middle_right, listenerTypes = View.OnClickListener.class) android.widget.CheckBox middleRightBox;
-	@InjectView(R.id.sb_length_scale) android.widget.SeekBar lengthSeekBar;
-	@InjectView(R.id.iv_bottom_left) android.widget.ImageView bottomLeftImage;
-	@InjectView(R.id.iv_bottom_right) android.widget.ImageView bottomRightImage;
-	@InjectView(R.id.iv_middle_left) android.widget.ImageView middleLeftImage;
-	@InjectView(R.id.iv_middle_right) android.widget.ImageView middleRightImage;
-	@InjectView(value = R.id.btn_trigger_area_ok, listenerTypes = View.OnClickListener.class) private android.widget.Button okButton;
-	@InjectView(value = R.id.btn_trigger_area_cancel, listenerTypes = View.OnClickListener.class) private android.widget.Button cancelButton;
+	@InjectView(value = R.id.rb_bottom_left, listenerTypes = View.OnClickListener.class) CheckBox bottomLeftBox;
+	@InjectView(value = R.id.rb_bottom_right, listenerTypes = View.OnClickListener.class) CheckBox bottomRightBox;
+	@InjectView(value = R.id.rb_middle_left, listenerTypes = View.OnClickListener.class) CheckBox middleLeftBox;
+	@InjectView(value = R.id.rb_middle_right, listenerTypes = View.OnClickListener.class) CheckBox middleRightBox;
+	@InjectView(R.id.sb_length_scale) SeekBar lengthSeekBar;
+	@InjectView(R.id.iv_bottom_left) ImageView bottomLeftImage;
+	@InjectView(R.id.iv_bottom_right) ImageView bottomRightImage;
+	@InjectView(R.id.iv_middle_left) ImageView middleLeftImage;
+	@InjectView(R.id.iv_middle_right) ImageView middleRightImage;
+	@InjectView(value = R.id.btn_trigger_area_ok, listenerTypes = View.OnClickListener.class) private Button okButton;
+	@InjectView(value = R.id.btn_trigger_area_cancel, listenerTypes = View.OnClickListener.class) private Button cancelButton;
 
 	Callback listener;
 	Options settings = null;
@@ -114,7 +114,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 	 * The view must already have layout params. Width is viewWidth * size truncated toward zero,
 	 * so 400 × 0.5 gives 200.
 	 */
-	static void setImageWidth(android.widget.ImageView view, int viewWidth, double size) {
+	static void setImageWidth(ImageView view, int viewWidth, double size) {
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
 		layoutparams.width = Double.valueOf(viewWidth * size).intValue();
 		view.setLayoutParams(layoutparams);
@@ -123,7 +123,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 	/**
 	 * Same rule as setImageWidth, applied to height: 1920 × 0.5 gives 960.
 	 */
-	static void setImageHeight(android.widget.ImageView view, int viewHeight, double size) {
+	static void setImageHeight(ImageView view, int viewHeight, double size) {
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
 		layoutparams.height = Double.valueOf(viewHeight * size).intValue();
 		view.setLayoutParams(layoutparams);

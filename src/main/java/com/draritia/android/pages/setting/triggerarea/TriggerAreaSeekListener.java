@@ -1,8 +1,9 @@
 package com.draritia.android.pages.setting.triggerarea;
 
+import android.view.View;
 import android.widget.SeekBar;
 
-public final class TriggerAreaSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+public final class TriggerAreaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public TriggerAreaSeekListener(TriggerAreaPage page) {
         this.page = page;
@@ -28,26 +29,25 @@ public final class TriggerAreaSeekListener implements android.widget.SeekBar.OnS
     @Override
     public final void onStartTrackingTouch(SeekBar seekbar) {
         // Previews are sized from the laid-out root first. While dragging, only edges whose box
-        // is checked show a preview; 0 is View.VISIBLE.
+        // is checked show a preview.
         onProgressChanged(seekbar, seekbar.getProgress(), false);
         if(page.bottomLeftBox.isChecked())
-            page.bottomLeftImage.setVisibility(0);
+            page.bottomLeftImage.setVisibility(View.VISIBLE);
         if(page.bottomRightBox.isChecked())
-            page.bottomRightImage.setVisibility(0);
+            page.bottomRightImage.setVisibility(View.VISIBLE);
         if(page.middleLeftBox.isChecked())
-            page.middleLeftImage.setVisibility(0);
+            page.middleLeftImage.setVisibility(View.VISIBLE);
         if(page.middleRightBox.isChecked())
-            page.middleRightImage.setVisibility(0);
+            page.middleRightImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
-        // On release every preview is hidden. 8 is View.GONE, so the previews also take no layout
-        // space.
-        page.bottomLeftImage.setVisibility(8);
-        page.bottomRightImage.setVisibility(8);
-        page.middleLeftImage.setVisibility(8);
-        page.middleRightImage.setVisibility(8);
+        // On release every preview is hidden, and the previews also take no layout space.
+        page.bottomLeftImage.setVisibility(View.GONE);
+        page.bottomRightImage.setVisibility(View.GONE);
+        page.middleLeftImage.setVisibility(View.GONE);
+        page.middleRightImage.setVisibility(View.GONE);
     }
     
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Returning true claims every touch on the page root, so it is not passed on to other handlers.
  */
-final class TriggerAreaTouchListener implements android.view.View.OnTouchListener {
+final class TriggerAreaTouchListener implements View.OnTouchListener {
 
 	final TriggerAreaPage page;
 

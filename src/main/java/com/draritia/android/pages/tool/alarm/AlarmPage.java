@@ -48,7 +48,7 @@ public final class AlarmPage extends BaseCleanPage {
     	boolean isOk = false;
         try {
             Intent intent = new Intent("android.intent.action.SET_ALARM");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return isOk=true;
         } catch (Exception e) {

@@ -323,8 +323,8 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 
 			childGravity = childLp.gravity;
 
-			// -1 is FrameLayout's unspecified gravity and is treated as top-left.
-			if (childGravity == -1) {
+			// Unspecified gravity is treated as top-left.
+			if (childGravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
 				childGravity = 0;
 			}
 
