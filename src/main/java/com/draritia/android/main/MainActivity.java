@@ -29,10 +29,9 @@ public class MainActivity extends PageActivity {
 		super.onCreate(savedInstanceState);
 		smartApplication = SmartApplication.getInstance();
 		smartApplication.setPageActivity(this);
-		if (!((AppUtils
-				.hasUsageStatsPermission(this)))) {
+		if (!AppUtils.hasUsageStatsPermission(this)) {
 			Toast.makeText(this, getResources().getString(R.string.usage_access_enabled_tips), Toast.LENGTH_LONG).show();
-			if (SdkFlags.supportsLollipop && this != null) {
+			if (SdkFlags.supportsLollipop) {
 				try {
 					startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
 				} catch (Exception e) {

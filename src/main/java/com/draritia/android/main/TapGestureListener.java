@@ -63,10 +63,7 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 								.getInstance().getApplicationContext(), 0);
 						boolean found = false;
 						Iterator<String> iterator = blockedNames.iterator();
-						while (true) {
-							boolean hasNext = iterator.hasNext();
-							if (!hasNext)
-								break;
+						while (iterator.hasNext()) {
 							String name = iterator.next();
 							if (name.equals(foregroundPackage)) {
 								found = true;

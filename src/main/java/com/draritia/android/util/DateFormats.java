@@ -15,14 +15,14 @@ public final class DateFormats {
      * Created lazily on a thread's first call and reused by that thread afterwards.
      */
     public static SimpleDateFormat getDateFormat() {
-        SimpleDateFormat myformat = dateFormat.get();
+        SimpleDateFormat format = dateFormat.get();
 
-        if (myformat == null) {
+        if (format == null) {
             // Four-digit year, then two-digit month and day, joined by '-'.
-            myformat = new SimpleDateFormat("yyyy-MM-dd");
-            dateFormat.set(myformat);
+            format = new SimpleDateFormat("yyyy-MM-dd");
+            dateFormat.set(format);
         }
 
-        return myformat;
+        return format;
     }
 }

@@ -9,7 +9,7 @@ public final class MathUtils {
      */
     public static float roundFloat(float origin, int place) {
         BigDecimal bd = new BigDecimal(origin);
-        BigDecimal b_two = bd.setScale(place, BigDecimal.ROUND_HALF_UP);
-        return b_two.floatValue();
+        BigDecimal rounded = bd.setScale(place, BigDecimal.ROUND_HALF_UP);
+        return rounded.floatValue();
     }
 }

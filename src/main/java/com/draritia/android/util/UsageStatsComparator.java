@@ -6,17 +6,14 @@ import android.app.usage.UsageStats;
 import java.util.Comparator;
 
 /**
- * Orders newest lastTimeUsed first. The raw type means non-UsageStats arguments throw
- * ClassCastException.
+ * Orders newest lastTimeUsed first.
  */
 @SuppressLint("NewApi")
-final class UsageStatsComparator implements Comparator {
+final class UsageStatsComparator implements Comparator<UsageStats> {
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
-        UsageStats ls = (UsageStats) lhs;
-        UsageStats rs = (UsageStats) rhs;
-        return Long.compare(rs.getLastTimeUsed(), ls.getLastTimeUsed());
+    public final int compare(UsageStats lhs, UsageStats rhs) {
+        return Long.compare(rhs.getLastTimeUsed(), lhs.getLastTimeUsed());
     }
 
 }

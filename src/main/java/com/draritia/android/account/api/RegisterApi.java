@@ -44,8 +44,7 @@ public final class RegisterApi extends BaseApi {
                 if (dataObject != null) {
                     userId = dataObject.optInt("uid", -1);
                     if (userId != -1) {
-                        int uid = userId;
-                        prefs.edit().putInt("user_id", uid).commit();
+                        prefs.edit().putInt("user_id", userId).commit();
                     }
                     result = userId;
                 }

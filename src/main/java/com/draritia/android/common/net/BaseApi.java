@@ -21,8 +21,7 @@ public abstract class BaseApi {
         String result = HttpUtils.postRequest(url, urlParams, deviceInfo, true);
         if (!TextUtils.isEmpty(result)) {
             try {
-                JSONObject jsonObject = new JSONObject(result);
-                return jsonObject;
+                return new JSONObject(result);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

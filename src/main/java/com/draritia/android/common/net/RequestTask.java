@@ -19,10 +19,10 @@ final class RequestTask implements Runnable {
     final ResponseCallback callback;
     final BaseApi owner;
     final String url;
-    final Map urlParams;
+    final Map<String, String> urlParams;
     final boolean isSmartApi;
 
-    RequestTask(BaseApi owner, String url, Map urlParams, boolean isSmartApi, ResponseCallback callback) {
+    RequestTask(BaseApi owner, String url, Map<String, String> urlParams, boolean isSmartApi, ResponseCallback callback) {
         this.owner = owner;
         this.url = url;
         this.urlParams = urlParams;

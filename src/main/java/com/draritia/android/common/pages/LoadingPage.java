@@ -29,7 +29,6 @@ public final class LoadingPage extends Page
 	{
 		if (callback != null) 
 		{
-			LoadCallback current = callback;
 			return false;
 		}
 

@@ -104,11 +104,6 @@ public class VerticalSeekBar extends AbsSeekBar
 	        case MotionEvent.ACTION_DOWN:
         	{
 	            setPressed(true);
-	            if (listener != null) 
-	            {
-	                SeekListener current = listener;
-	            }
-	            
 	            updateProgressFromTouch(event);
 	        	}
 	        	
@@ -143,11 +138,6 @@ public class VerticalSeekBar extends AbsSeekBar
 	
 	        case MotionEvent.ACTION_CANCEL:
 	        {
-	        	if (listener != null) 
-	            {
-	                SeekListener current = listener;
-	            }
-	        	
 	            setPressed(false);
 	            invalidate();
 	        	}
@@ -223,7 +213,7 @@ public class VerticalSeekBar extends AbsSeekBar
 			
 			tmp.setAccessible(true);
 			// The float is truncated to int; if reflection fails the progress stays unchanged.
-			tmp.invoke(this, new Object[] {(int)progress, new Boolean(true)});
+			tmp.invoke(this, new Object[] {(int)progress, Boolean.TRUE});
 		}
 		catch (Exception e) 
 		{

@@ -3,7 +3,6 @@ package com.draritia.android.pages.clean;
 import android.app.ActivityManager;
 import android.os.AsyncTask;
 
-import com.draritia.android.pages.tool.ValueCallback;
 import com.draritia.android.util.SdkFlags;
 
 import java.io.BufferedReader;
@@ -58,7 +57,7 @@ final class MemoryCleanTask extends AsyncTask<Void, Void, Float[]> {
         else {
             // totalMem is not read on older releases, so /proc/meminfo is used instead. If that
             // returns -1, availMemAfterClean stands in as the divisor.
-            float totalMem = readTotalMemoryKb();
+            float totalMem = readTotalMemoryBytes();
             if (totalMem < 0) {
                 totalMem = availMemAfterClean;
             }
@@ -82,20 +81,12 @@ final class MemoryCleanTask extends AsyncTask<Void, Void, Float[]> {
         }
     }
 
-    @Override
-    protected final void onPreExecute() {
-        if (owner.listener != null) {
-            ValueCallback listener = owner.listener;
-        }
-    }
-
     /**
-     * Reads the first line of /proc/meminfo ("MemTotal: n kB") and returns n * 1024, which is
-     * bytes despite the name. Returns -1 on an IOException or when the line has fewer than two
-     * fields.
+     * Reads the first line of /proc/meminfo ("MemTotal: n kB") and returns n * 1024 bytes. Returns
+     * -1 on an IOException or when the line has fewer than two fields.
      */
-    private static long readTotalMemoryKb() {
-        long totalMemKb = -1;
+    private static long readTotalMemoryBytes() {
+        long totalMem = -1;
         try {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
@@ -104,12 +95,12 @@ final class MemoryCleanTask extends AsyncTask<Void, Void, Float[]> {
             if (tokens.length >= 2) {
                 long total = Integer.valueOf(tokens[1]) * 1024L;
                 bufferedReader.close();
-                totalMemKb = total;
+                totalMem = total;
             }
         }
         catch (IOException e) {
             e.printStackTrace();
         }
-        return totalMemKb;
+        return totalMem;
     }
 }

@@ -101,13 +101,13 @@ public final class FlashlightController extends BaseCleanPage {
     @Override
     public final boolean turnOff() {
         // Already off: returns true without touching the camera.
-        if (turnedOn == false) {
+        if (!turnedOn) {
             return true;
         }
 
         // Order: flash off, stop preview, then release. A released camera cannot be used again, so
         // the field is cleared and turnOn will reopen it.
-        if ((camera != null)) {
+        if (camera != null) {
             Camera.Parameters cameraParams = camera.getParameters();//set the params to the parameters we want to turn off
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(cameraParams); //change the params of the camera

@@ -12,11 +12,11 @@ import java.util.Iterator;
  */
 final class TransparentAppApplier implements Runnable {
 	final TransparentAppLoader loader;
-	final HashMap apps;
+	final HashMap<String, AppItem> apps;
 
-	TransparentAppApplier(TransparentAppLoader appListLoader, HashMap hashmap) {
+	TransparentAppApplier(TransparentAppLoader appListLoader, HashMap<String, AppItem> apps) {
 		loader = appListLoader;
-		apps = hashmap;
+		this.apps = apps;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class TransparentAppApplier implements Runnable {
 		Iterator<String> iterator = activity.excludedPackages.iterator();
 		while (iterator.hasNext()) {
 			String pkgName = iterator.next();
-			AppItem item = (AppItem) apps.get(pkgName);
+			AppItem item = apps.get(pkgName);
 			if (item != null) {
 				item.selected = true;
 			}

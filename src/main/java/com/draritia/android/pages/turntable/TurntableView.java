@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -84,18 +83,17 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         rootView = inflater.inflate(R.layout.turntable_activity, null);
         
         this.isRightAligned = isRightAligned;
-        View view = rootView;
         
         // While registered, every broadcast of this action opens AddDeviceAdminActivity through
         // AdminIntentReceiver.
         context.registerReceiver(deviceAdminReceiver, new IntentFilter("com.draritia.android.intent.action.ACTION_ADD_DEVICE_ADMIN"));
         
-        mainLayout = (FrameLayout)view.findViewById(R.id.layout_main);
+        mainLayout = (FrameLayout)rootView.findViewById(R.id.layout_main);
         
-        leftTitleLayout = (RelativeLayout)view.findViewById(R.id.layout_title_left);
-        rightTitleLayout = (RelativeLayout)view.findViewById(R.id.layout_title_right);
+        leftTitleLayout = (RelativeLayout)rootView.findViewById(R.id.layout_title_left);
+        rightTitleLayout = (RelativeLayout)rootView.findViewById(R.id.layout_title_right);
         
-        turntableLayout = (TurntableLayout)view.findViewById(R.id.turntable);
+        turntableLayout = (TurntableLayout)rootView.findViewById(R.id.turntable);
         
         // The notification-access prompt is considered only on JellyBean MR2 and up, and only
         // while access has not been granted.
@@ -111,8 +109,8 @@ public final class TurntableView extends FrameLayout implements TurntableListene
                 if(closeCount <= 50 && (closeCount % 10) == 0 && SettingsFacade.isNotificationShown())
                 {
                     View subView = inflater.inflate(R.layout.layout_notification_intent, null);
-                    ((Button)subView.findViewById(R.id.btn_cancel)).setOnClickListener(new RemoveViewClickListener(this, subView));
-                    ((Button)subView.findViewById(R.id.btn_enable)).setOnClickListener(new NotificationSettingsClickListener(this, subView));
+                    subView.findViewById(R.id.btn_cancel).setOnClickListener(new RemoveViewClickListener(this, subView));
+                    subView.findViewById(R.id.btn_enable).setOnClickListener(new NotificationSettingsClickListener(this, subView));
                     mainLayout.addView(subView);
                 }
             }
@@ -127,8 +125,8 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         
         turntableLayout.setOnTouchListener(turntableLayout);
         
-        rocketImage = (ImageView)view.findViewById(R.id.iv_rocket);
-        holeImage = (ImageView)view.findViewById(R.id.iv_hole);
+        rocketImage = (ImageView)rootView.findViewById(R.id.iv_rocket);
+        holeImage = (ImageView)rootView.findViewById(R.id.iv_hole);
         
         // Right-aligned mode shows the right title, mirrors the turntable and pins it
         // to the bottom-right corner. Left mode keeps the layout's own gravity.
@@ -328,10 +326,9 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         params.topMargin = turntableItem.getOffset().y;
         addAppIcon.setLayoutParams(params);
         int appIndex = turntableLayout.getItemIndex(turntableItem);
-        int appType = turntableItem.getInfo().sortOrder;
         // The click listener receives the item's type as its appType, not sortOrder.
-        int appId = turntableItem.getType();
-        addAppIcon.setOnClickListener(new AppLaunchClickListener(this, appId, appIndex));
+        int appType = turntableItem.getType();
+        addAppIcon.setOnClickListener(new AppLaunchClickListener(this, appType, appIndex));
 
         mainLayout.addView(addAppIcon);
         addedViews.add(addAppIcon);

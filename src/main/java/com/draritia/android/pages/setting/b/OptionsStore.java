@@ -47,8 +47,7 @@ public final class OptionsStore extends BaseApi {
 	}
 
 	public final int getTurntableCloseCount() {
-		int turntableCloseCount = prefs.getInt("turntable_close_count", 0);
-		return turntableCloseCount;
+		return prefs.getInt("turntable_close_count", 0);
 	}
 
 	public final void setTurntableCloseCount(int closeCount) {
@@ -56,8 +55,7 @@ public final class OptionsStore extends BaseApi {
 	}
 
 	public final int getAppIgnoreCount() {
-		int appIgnoreCount = prefs.getInt("app_ignore_count", 0);
-		return appIgnoreCount;
+		return prefs.getInt("app_ignore_count", 0);
 	}
 
 	public final void setAppIgnoreCount(int ignoreCount) {

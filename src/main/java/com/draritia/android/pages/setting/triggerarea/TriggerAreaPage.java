@@ -34,15 +34,11 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 		    settings = (new OptionsStore()).getOptions();
 		assert settings != null;
 		this.settings = settings;
-		boolean position1 = this.settings.triggerPosition.bottomLeft;
-		boolean position2 = this.settings.triggerPosition.bottomRight;
-		boolean position3 = this.settings.triggerPosition.middleLeft;
-		boolean position4 = this.settings.triggerPosition.middleRight;
-		bottomLeftBox.setChecked(position1);
-		bottomRightBox.setChecked(position2);
-		middleLeftBox.setChecked(position3);
-		middleRightBox.setChecked(position4);
-		// Inverse of progressToScale: lengthScale 0.5 gives progress 30. Rounded, so a double
+		bottomLeftBox.setChecked(this.settings.triggerPosition.bottomLeft);
+		bottomRightBox.setChecked(this.settings.triggerPosition.bottomRight);
+		middleLeftBox.setChecked(this.settings.triggerPosition.middleLeft);
+		middleRightBox.setChecked(this.settings.triggerPosition.middleRight);
+		// Inverse of progressToScale: areaRatio 0.5 gives progress 30. Rounded, so a double
 		// rounding error just below a whole number does not lose a step.
 		double size = (this.settings.triggerPosition.areaRatio - 0.2) * 100D;
 		lengthSeekBar.setProgress((int) Math.round(size));
@@ -107,7 +103,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 	 * in float, so the result is not exact, for example 0.50000001.
 	 */
 	static double progressToScale(int progress) {
-		return 0.2D + (double)((float)progress / 100.0F);
+		return 0.2D + progress / 100.0F;
 	}
 
 	/**
@@ -116,7 +112,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 	 */
 	static void setImageWidth(ImageView view, int viewWidth, double size) {
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-		layoutparams.width = Double.valueOf(viewWidth * size).intValue();
+		layoutparams.width = (int) (viewWidth * size);
 		view.setLayoutParams(layoutparams);
 	}
 
@@ -125,7 +121,7 @@ public class TriggerAreaPage extends Page implements View.OnClickListener {
 	 */
 	static void setImageHeight(ImageView view, int viewHeight, double size) {
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-		layoutparams.height = Double.valueOf(viewHeight * size).intValue();
+		layoutparams.height = (int) (viewHeight * size);
 		view.setLayoutParams(layoutparams);
 	}
 }

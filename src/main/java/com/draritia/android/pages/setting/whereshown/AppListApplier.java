@@ -13,12 +13,12 @@ import java.util.Iterator;
 final class AppListApplier implements Runnable
 {
     final AppListLoader loader;
-    final HashMap apps;
+    final HashMap<String, AppItem> apps;
     
-    AppListApplier(AppListLoader appListLoader, HashMap hashmap)
+    AppListApplier(AppListLoader appListLoader, HashMap<String, AppItem> apps)
     {
         loader = appListLoader;
-        apps = hashmap;
+        this.apps = apps;
     }
     
     @Override
@@ -38,7 +38,7 @@ final class AppListApplier implements Runnable
         Iterator<String> iterator = page.excludedPackages.iterator();
         while (iterator.hasNext()) {
             String pkgName = iterator.next();
-            AppItem item = (AppItem)apps.get(pkgName);
+            AppItem item = apps.get(pkgName);
             if (item != null) {
                 item.selected = true;
             }

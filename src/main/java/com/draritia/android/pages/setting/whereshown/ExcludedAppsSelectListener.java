@@ -21,12 +21,9 @@ final class ExcludedAppsSelectListener implements SelectionListener
 		// exclusions with the item keys.
 		if(selectedItems != null)
 		{
-			if (selectedItems != null) {
-				page.excludedPackages.clear();
-				for (AppItem item : selectedItems)
-					page.excludedPackages.add(item.key);
-				
-			}
+			page.excludedPackages.clear();
+			for (AppItem item : selectedItems)
+				page.excludedPackages.add(item.key);
 			page.refreshAppList();
 		}
 	}

@@ -28,15 +28,15 @@ public final class AlarmPage extends BaseCleanPage {
      */
     @Override
     public final boolean startAlarm() {
-        boolean isCreate = false;
-        boolean hasCreate = startAlarmActivity();
-        if (!hasCreate) {
-        	isCreate = true;
+        boolean usedClockApp = false;
+        boolean started = startAlarmActivity();
+        if (!started) {
+        	usedClockApp = true;
             UiUtils.showLoadingPage(
                     SmartApplication.getInstance().getPageActivity(), "");
             TaskDispatcher.postToMain(new InstalledClockAppLauncher(this));
         }
-        return isCreate;
+        return usedClockApp;
     }
 
     /**
@@ -45,15 +45,14 @@ public final class AlarmPage extends BaseCleanPage {
      * @return
      */
     private boolean startAlarmActivity() {
-    	boolean isOk = false;
         try {
             Intent intent = new Intent("android.intent.action.SET_ALARM");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            return isOk=true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return isOk;
+            return false;
         }
     }
 }

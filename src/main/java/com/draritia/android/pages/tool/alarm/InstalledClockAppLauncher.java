@@ -18,8 +18,8 @@ import java.util.List;
 final class InstalledClockAppLauncher implements Runnable {
     final AlarmPage alarmPage;
 
-    InstalledClockAppLauncher(AlarmPage locker) {
-        this.alarmPage = locker;
+    InstalledClockAppLauncher(AlarmPage alarmPage) {
+        this.alarmPage = alarmPage;
     }
 
     /**

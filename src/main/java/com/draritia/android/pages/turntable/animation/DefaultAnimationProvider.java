@@ -36,10 +36,8 @@ public final class DefaultAnimationProvider implements AnimationProvider {
                 0.0F, toY);
         // Half the base duration and half the start offset, truncated to int. With duration 100
         // and offset 15 this gives 50 ms and 7 ms.
-        translate
-                .setDuration(Double.valueOf(this.duration * 0.5D).intValue());
-        translate
-                .setStartOffset(Double.valueOf(this.startOffset * 0.5D).intValue());
+        translate.setDuration((int) (this.duration * 0.5D));
+        translate.setStartOffset((int) (this.startOffset * 0.5D));
         translate.setInterpolator(new AccelerateInterpolator());
         AnimationSet set = new AnimationSet(false);
         set.setFillAfter(false);

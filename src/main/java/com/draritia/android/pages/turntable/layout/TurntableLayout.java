@@ -95,11 +95,11 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 		this.setWillNotDraw(false);
 		dataManager = TurntableManager.getInstance();
 		final float density = AppUtils.getDensity(this.getContext());
-		// Scaling happens in place, so initialize() must run exactly once per instance. intValue()
+		// Scaling happens in place, so initialize() must run exactly once per instance. The cast
 		// truncates, e.g. 113 dp at density 2.75 gives 310.75, stored as 310.
-		radiusOuter = Double.valueOf(radiusOuter * density).intValue();
-		radiusMiddle = Double.valueOf(radiusMiddle * density).intValue();
-		radiusInner = Double.valueOf(radiusInner * density).intValue();
+		radiusOuter = (int) (radiusOuter * density);
+		radiusMiddle = (int) (radiusMiddle * density);
+		radiusInner = (int) (radiusInner * density);
 
         this.wheelManager = new CompositeTurntableLayer(layoutView);
 
@@ -159,7 +159,7 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 			wheelManager.cancelAnimation();
 			// The shared drag flag is cleared by any new touch, which also stops item movement and
 			// removes views added during the drag.
-			if (TurntableItem.dragEnabled == true) {
+			if (TurntableItem.dragEnabled) {
 				TurntableItem.dragEnabled = false;
 				setRunning(false);
 				listener.removeAddedViews();
@@ -223,7 +223,7 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 			// A release without a drag is treated as a tap and hides the wheel. After a drag, a
 			// net turn over +3 degrees goes forward and under -3 degrees goes back; anything
 			// smaller snaps to the current page.
-			if (dragging == false) {
+			if (!dragging) {
                 wheelManager.hide();
 			} else {
 				dragging = false;

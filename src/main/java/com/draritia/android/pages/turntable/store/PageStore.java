@@ -38,40 +38,28 @@ public final class PageStore extends BaseApi {
      * match, returns null.
      */
     private static ToolItem resolveRecord(int pageType, PageRecord record, boolean strictLookup) {
-        ToolItem item = null;
         if (pageType == 1) {
-            ToolItem[] tools = ToolLists.mainTools;
-            int length = tools.length;
-            int index = 0;
-
-            while (true) {
-                if (index >= length) {
-                    return item;
-                }
-
-                ToolItem tool = tools[index];
+            for (ToolItem tool : ToolLists.mainTools) {
                 if (record.packageName.equals(tool.key)) {
                     return tool;
                 }
-
-                ++index;
             }
+            return null;
         }
 
         if (pageType == 2 || pageType == 3 || pageType == 4) {
             Context context = SmartApplication.getInstance().getContext();
-            ToolItem item1 = new ToolItem();
-            item1.key = record.packageName;
+            ToolItem item = new ToolItem();
+            item.key = record.packageName;
             AppInfo appInfo = AppUtils.getAppInfo(context, record.packageName, strictLookup);
             if (appInfo != null) {
-                item1.title = appInfo.label;
-                item1.icon = appInfo.icon;
-                item1.sortOrder = record.clickCount;
-                item1.createdTime = record.lastClickTime;
+                item.title = appInfo.label;
+                item.icon = appInfo.icon;
+                item.sortOrder = record.clickCount;
+                item.createdTime = record.lastClickTime;
                 // selected carries the stored deleted flag, and priority holds the page type.
-                item1.selected = record.deleted;
-                item1.priority = pageType;
-                item = item1;
+                item.selected = record.deleted;
+                item.priority = pageType;
                 return item;
             }
         }
@@ -84,7 +72,7 @@ public final class PageStore extends BaseApi {
      * limit.
      */
     private static List<ToolItem> loadDefaultPages(int pageType, int limit) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<ToolItem> arrayList = new ArrayList<ToolItem>();
         switch (pageType) {
             case 1:
                 for (int i = 0; i < ToolLists.mainTools.length; i++) {
@@ -121,7 +109,7 @@ public final class PageStore extends BaseApi {
     }
 
     public final List<ToolItem> loadPages(int pageType, int count) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<ToolItem> arrayList = new ArrayList<ToolItem>();
         String str = "";
         switch (pageType) {
             case 1:
@@ -220,7 +208,7 @@ public final class PageStore extends BaseApi {
                 }
             }
 
-            HashMap params = new HashMap();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("appsType", String.valueOf(pageType));
             params.put("uid", String.valueOf(userId));
             JSONArray listJson = new JSONArray();

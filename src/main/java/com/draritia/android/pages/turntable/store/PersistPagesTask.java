@@ -9,26 +9,26 @@ import org.json.JSONException;
 import com.draritia.android.pages.turntable.toolbox.ToolItem;
 
 /**
- * Writes pages in the positional format loadPages reads, under the preference key for storeid. Any
- * id outside 1 to 4 writes nothing.
+ * Writes pages in the positional format loadPages reads, under the preference key for pageType. Any
+ * type outside 1 to 4 writes nothing.
  */
 final class PersistPagesTask implements Runnable {
-    final List pages;
+    final List<ToolItem> pages;
     final PageStore store;
-    final int storeid;
+    final int pageType;
 
-    PersistPagesTask(PageStore store, List pages, int storeid) {
+    PersistPagesTask(PageStore store, List<ToolItem> pages, int pageType) {
         this.store = store;
         this.pages = pages;
-        this.storeid = storeid;
+        this.pageType = pageType;
     }
 
     @Override
     public final void run() {
         JSONArray array = new JSONArray();
-        Iterator iterator = this.pages.iterator();
+        Iterator<ToolItem> iterator = this.pages.iterator();
         while (iterator.hasNext()) {
-            ToolItem it = (ToolItem) iterator.next();
+            ToolItem it = iterator.next();
             JSONArray entry = new JSONArray();
             // If a put fails, the partial entry is still appended; loadPages fills missing
             // positions with defaults.
@@ -42,7 +42,7 @@ final class PersistPagesTask implements Runnable {
             }
             array.put(entry);
         }
-        switch (this.storeid) {
+        switch (this.pageType) {
             case 1:
                 // commit writes synchronously on this worker thread, and its result is ignored.
                 this.store.preferences.edit().putString("turntable_toolbox", array.toString())
