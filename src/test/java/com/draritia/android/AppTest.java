@@ -171,11 +171,11 @@ public abstract class AppTest {
     set(SmartApplication.class, "instance", app);
     set(SmartApplication.class, "prefs", app, app.getSharedPreferences("smart_share_file", 0));
     set(SmartApplication.class, "turntableOpenCount", 0);
-    Object tasks = get("com.draritia.android.task.TaskDispatcher", "execute");
+    Object tasks = get("com.draritia.android.task.TaskDispatcher", "executor");
     if (tasks != null) {
       ((ExecutorService) field(tasks.getClass(), "executorService").get(tasks)).shutdownNow();
       ((ExecutorService) field(tasks.getClass(), "scheduler").get(tasks)).shutdownNow();
-      set("com.draritia.android.task.TaskDispatcher", "execute", null);
+      set("com.draritia.android.task.TaskDispatcher", "executor", null);
     }
     set(OptionsStore.class, "cachedOptions", null);
     set("com.draritia.android.pages.setting.SettingsFacade", "store", new OptionsStore());
@@ -184,7 +184,7 @@ public abstract class AppTest {
     set("com.draritia.android.pages.turntable.layout.TurntableItem", "itemMoving", false);
     set("com.draritia.android.pages.turntable.layout.TurntableItem", "listener", null);
     set("com.draritia.android.upload.OpenCountUploader", "instance", null);
-    set("com.draritia.android.upload.OpenCountUploader", "openCount", 0);
+    set("com.draritia.android.upload.OpenCountUploader", "runCount", 0);
     set("com.draritia.android.common.network.NetworkUtil", "cached", null);
     set("com.draritia.android.util.CrashDirs", "secureDir", null);
     set("com.draritia.android.account.AccountManager", "api",

@@ -28,11 +28,11 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	View view;
 
 	public TapGestureListener(SmartService smartService,
-			String str, View view) {
+			String side, View view) {
 		this.service = smartService;
 		this.leftMode = 0;
 		this.rightMode = 1;
-		this.rightSide = str.equals("right");
+		this.rightSide = side.equals("right");
 		this.view = view;
 		this.handler = new VisibilityHandler(this, this.service);
 	}

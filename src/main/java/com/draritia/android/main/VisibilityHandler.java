@@ -14,9 +14,9 @@ final class VisibilityHandler extends Handler {
 	final TapGestureListener gesture;
 	final SmartService service;
 
-	VisibilityHandler(TapGestureListener paramGestureListener,
+	VisibilityHandler(TapGestureListener gesture,
 			SmartService smartservice) {
-		this.gesture = paramGestureListener;
+		this.gesture = gesture;
 		this.service = smartservice;
 	}
 

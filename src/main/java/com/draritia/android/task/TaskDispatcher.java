@@ -6,14 +6,14 @@ package com.draritia.android.task;
  */
 public final class TaskDispatcher {
 
-    private static TaskExecutor execute = null;
+    private static TaskExecutor executor = null;
 
     /**
      * 初始化（参数未使用，线程池固定为3、6、2）
      */
     public static void init(int coreThreadCount, int maxThreadCount, int scheduledThreadCount) {
-        if (execute == null) {
-            execute = new TaskExecutor(3, 6, 2);
+        if (executor == null) {
+            executor = new TaskExecutor(3, 6, 2);
         }
     }
 
@@ -23,14 +23,14 @@ public final class TaskDispatcher {
      * @param task Runnable 任务
      */
     public static void execute(Runnable task) {
-        execute.execute(task);
+        executor.execute(task);
     }
 
     /**
      * 延迟任务（固定延迟1000毫秒，delay参数未使用）
      */
     public static void schedule(long delay, Runnable task) {
-        execute.scheduleDelayed(1000, task);
+        executor.scheduleDelayed(1000, task);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class TaskDispatcher {
      * @param interval 间隔时间
      */
     public static void scheduleRepeating(long delay, long interval, Runnable task) {
-        execute.scheduleRepeating(delay, interval, task);
+        executor.scheduleRepeating(delay, interval, task);
     }
 
     /**
@@ -47,6 +47,6 @@ public final class TaskDispatcher {
      * @param task Runnable 任务
      */
     public static void postToMain(Runnable task) {
-        execute.postToMain(task);
+        executor.postToMain(task);
     }
 }

@@ -8,7 +8,7 @@ public final class OpenCountUploader {
     private static OpenCountUploader instance = null;
 
     /** 定时任务执行次数，达到23次后上传转盘打开次数 */
-    static int openCount = 0;
+    static int runCount = 0;
     UploadApi api = null;
     String lastUploadDate = null;
 

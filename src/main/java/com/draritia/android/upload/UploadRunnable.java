@@ -25,14 +25,14 @@ final class UploadRunnable implements Runnable {
                 owner.api.uploadUserId(dateUploadCallback);
             }
 
-            if (OpenCountUploader.openCount >= 23) {
-                OpenCountUploader.openCount = 0;
+            if (OpenCountUploader.runCount >= 23) {
+                OpenCountUploader.runCount = 0;
                 OpenCountResetCallback resetCallback = new OpenCountResetCallback(owner);
                 owner.api.uploadOpenCount(resetCallback);
                 UploadLog.log("execute uploadTurntableOpenCount");
             } else {
-                OpenCountUploader.openCount++;
-                UploadLog.log("times++, ="+OpenCountUploader.openCount);
+                OpenCountUploader.runCount++;
+                UploadLog.log("times++, ="+OpenCountUploader.runCount);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class UploadRunnableTest extends AppTest {
 
   @Test
   public void userIdGoesOnceADayAndTheOpenCountAfter23CountedRuns() throws Exception {
-    Object tasks = field(TaskDispatcher.class, "execute").get(null);
+    Object tasks = field(TaskDispatcher.class, "executor").get(null);
     ((ExecutorService) field(tasks.getClass(), "scheduler").get(tasks)).shutdownNow();
     prefs.edit().putInt("user_id", uid).commit();
     UploadRunnable run = new UploadRunnable(OpenCountUploader.getInstance());

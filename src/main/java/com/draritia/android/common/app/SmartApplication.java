@@ -26,7 +26,7 @@ public class SmartApplication extends Application {
     /** 首选项对象 */
     private SharedPreferences       prefs = null;
 
-    private CrashHandler appInitializer;
+    private CrashHandler crashHandler;
 
     /** 界面管理器 */
     private PageActivity pageActivity = null;
@@ -43,9 +43,9 @@ public class SmartApplication extends Application {
 
         prefs = getSharedPreferences("smart_share_file", MODE_PRIVATE);
 
-        appInitializer = new CrashHandler(this);
+        crashHandler = new CrashHandler(this);
         TaskDispatcher.init(3, 6, 2);
-        appInitializer.uploadPendingReports();
+        crashHandler.uploadPendingReports();
 
         TurntableManager.getInstance();
 
@@ -90,8 +90,8 @@ public class SmartApplication extends Application {
     public final PageActivity getPageActivity() {
         return pageActivity;
     }
-    public final void setPageActivity(PageActivity pagerAcitivity) {
-        this.pageActivity = pagerAcitivity;
+    public final void setPageActivity(PageActivity pageActivity) {
+        this.pageActivity = pageActivity;
     }
 
     public final String getServerAddress() {

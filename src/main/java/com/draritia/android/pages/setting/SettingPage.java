@@ -83,7 +83,7 @@ public final class SettingPage extends InnerPage implements Callback {
     }
 
     @Override
-    public final void onResult(Object moretoks) {
+    public final void onResult(Object result) {
         refreshSelected();
     }
 }

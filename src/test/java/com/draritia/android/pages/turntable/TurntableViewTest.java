@@ -57,7 +57,7 @@ public class TurntableViewTest extends AppTest {
   /** SystemToggles keeps the context and tools of the first app it met in this JVM: this test's. */
   @Before
   public void startService() throws Exception {
-    SettingsFacade.setCheckUpdateTime(System.currentTimeMillis()); // no update check (job 17) here
+    SettingsFacade.setCheckUpdateTime(System.currentTimeMillis()); // no update check here
     Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
   }
 

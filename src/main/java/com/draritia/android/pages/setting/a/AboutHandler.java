@@ -14,8 +14,8 @@ import com.draritia.android.util.UiUtils;
 final class AboutHandler extends Handler {
 	final AboutPage page;
 
-	AboutHandler(AboutPage paramFragment) {
-		page = paramFragment;
+	AboutHandler(AboutPage page) {
+		this.page = page;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class AboutUpdateCallback implements ResponseCallback {
 	final AboutPage page;
 
-	AboutUpdateCallback(AboutPage paramFragment) {
-		this.page = paramFragment;
+	AboutUpdateCallback(AboutPage page) {
+		this.page = page;
 	}
 
 	@Override

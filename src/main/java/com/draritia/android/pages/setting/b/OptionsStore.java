@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public final class OptionsStore extends BaseApi {
 	// true while the cached options must be (re)read from the preferences
-	private boolean optionsLoaded = true;
+	private boolean reloadNeeded = true;
 	SharedPreferences prefs = null;
 	private static Options cachedOptions = null;
 
@@ -71,7 +71,7 @@ public final class OptionsStore extends BaseApi {
 		if (cachedOptions == null) {
 			cachedOptions = new Options();
 		}
-		if (optionsLoaded) {
+		if (reloadNeeded) {
 			cachedOptions.enableSwipe = prefs.getBoolean(
 					"option_enable_swipe", true);
 			cachedOptions.theme = prefs.getInt("option_theme", 0);
@@ -122,14 +122,14 @@ public final class OptionsStore extends BaseApi {
 				throw new RuntimeException(e);
 			}
 
-			optionsLoaded = false;
+			reloadNeeded = false;
 		}
 		return cachedOptions;
 	}
 
 	public final void saveOptions(Options options) {
 		// Set first, so the next getOptions rereads what is written here.
-		optionsLoaded = true;
+		reloadNeeded = true;
 		prefs.edit().putBoolean("option_enable_swipe", options.enableSwipe)
 				.commit();
 		prefs.edit().putInt("option_theme", options.theme).commit();
