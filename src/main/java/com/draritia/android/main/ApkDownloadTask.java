@@ -74,17 +74,17 @@ final class ApkDownloadTask implements Runnable {
             input = conn.getInputStream();
             output = new FileOutputStream(file, false);
             byte buffer[] = new byte[3 * 1024 * 1024];
-            int readedBytes = 0;
+            int bytesRead = 0;
             int total_progress = 0;
             int temp_progress = 0;
-            while ((readedBytes = input.read(buffer)) != -1) {
-                output.write(buffer, 0, readedBytes);
-                downloadLength += readedBytes;
+            while ((bytesRead = input.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+                downloadLength += bytesRead;
 
                 // Without a content length (-1) the bar stays indeterminate at 0%.
                 total_progress = totalLength > 0 ? (int) ((downloadLength * 100) / totalLength) : 0;
 
-                if (temp_progress == 0 || total_progress + 0 > temp_progress) {
+                if (temp_progress == 0 || total_progress > temp_progress) {
                     temp_progress++;
                     service.notification.setLatestEventInfo(service,
                             "downloading", total_progress + "%",

@@ -11,12 +11,12 @@ public final class TriggerAreaSeekListener implements SeekBar.OnSeekBarChangeLis
 
     final TriggerAreaPage page;
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Bottom previews scale from half the root width less 2 pixels, side previews from the
         // full height. With width 1080 and progress 30, (540 − 2) × about 0.5 gives 269.
         int viewWidth = page.getView().getWidth() / 2 - 2;
         int viewHeight = page.getView().getHeight();
-        // Progress is re-read from the bar. flag is never checked, so every progress change
+        // Progress is re-read from the bar. fromUser is never checked, so every progress change
         // resizes the previews.
         progress = seekbar.getProgress();
         double s = TriggerAreaPage.progressToScale(progress);

@@ -25,20 +25,20 @@ public final class TurntableAnimation extends Animation {
                                              Transformation transformation) {
         // Delta since the last applied frame. With totalAngle 90 and frames at 0.2 then 0.5, this
         // is 27 degrees.
-        float f = (interpolatedTime - this.lastTime) * this.totalAngle;
-        if (Math.abs(f) < 1.0E-007D)
+        float delta = (interpolatedTime - this.lastTime) * this.totalAngle;
+        if (Math.abs(delta) < 1.0E-007D)
             return;
 
         // On the last frame, apply whatever is left so the total angle is reached exactly.
         if (interpolatedTime >= 1.0F)
-            f = this.totalAngle - this.appliedAngle;
+            delta = this.totalAngle - this.appliedAngle;
 
         // lastTime only advances on applied frames, so motion from a skipped tiny frame is added
         // to the next one.
         this.lastTime = interpolatedTime;
-        this.turntable.onScroll(f);
+        this.turntable.onScroll(delta);
         this.turntable.refresh();
-        this.appliedAngle = (f + this.appliedAngle);
+        this.appliedAngle = (delta + this.appliedAngle);
     }
 
     @Override
