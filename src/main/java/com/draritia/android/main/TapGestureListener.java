@@ -70,8 +70,8 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 								break;
 							}
 						}
-						if (!found && !SmartApplication.getInstance().isEnabled()) {					
-							SmartApplication.getInstance().setEnabled(true);
+						if (!found && !SmartApplication.getInstance().isTurntableShowing()) {					
+							SmartApplication.getInstance().setTurntableShowing(true);
 							service.showTurntable(side);
 							if (SmartApplication.getInstance().isFirstRun()) {
 								service.windowManager

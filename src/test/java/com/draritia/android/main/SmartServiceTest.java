@@ -258,7 +258,7 @@ public class SmartServiceTest extends AppTest {
     touch(strip, 2, 20, 40, 60);
     idle();
     boolean opened = turntables() > before;
-    SmartApplication.getInstance().setEnabled(false); // as the turntable's close does
+    SmartApplication.getInstance().setTurntableShowing(false); // as the turntable's close does
     return opened;
   }
 

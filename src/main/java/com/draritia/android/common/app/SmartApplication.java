@@ -31,7 +31,7 @@ public class SmartApplication extends Application {
     /** 界面管理器 */
     private PageActivity pageActivity = null;
 
-    private boolean enabled = false;
+    private boolean turntableShowing = false;
 
     public static int turntableOpenCount = 0;
 
@@ -75,12 +75,12 @@ public class SmartApplication extends Application {
         return prefs;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isTurntableShowing() {
+        return turntableShowing;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setTurntableShowing(boolean showing) {
+        this.turntableShowing = showing;
     }
 
     public final Context getContext() {

@@ -161,14 +161,14 @@ public final class TurntableView extends FrameLayout implements TurntableListene
     }
     
     /**
-     * Disables the app, asks for the turntable to be removed and hides the UI. When something
-     * other than the launcher is in front, closes are counted in the app ignore count. With the
-     * count at 0, the third close broadcasts SHOW_IGNORE_DIALOG and resets the count to 0.
+     * Marks the turntable as not showing, asks for it to be removed and hides the UI. When
+     * something other than the launcher is in front, closes are counted in the app ignore count.
+     * With the count at 0, the third close broadcasts SHOW_IGNORE_DIALOG and resets the count to 0.
      */
     private void closeTurntable()
     {
         context.unregisterReceiver(deviceAdminReceiver);
-        SmartApplication.getInstance().setEnabled(false);
+        SmartApplication.getInstance().setTurntableShowing(false);
         
         SmartApplication.getInstance().getContext().sendBroadcast(new Intent("com.draritia.android.intent.action.REMOVE_TURNTABLE"));
         

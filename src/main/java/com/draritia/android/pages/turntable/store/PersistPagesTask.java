@@ -9,8 +9,8 @@ import org.json.JSONException;
 import com.draritia.android.pages.turntable.toolbox.ToolItem;
 
 /**
- * Writes pages in the positional format loadPages reads, under the preference key for pageType. Any
- * type outside 1 to 4 writes nothing.
+ * Writes pages in the positional format loadPages reads, under the preference key for pageType.
+ * Any type outside 1 to 4 writes nothing.
  */
 final class PersistPagesTask implements Runnable {
     final List<ToolItem> pages;
