@@ -19,7 +19,7 @@ final class TurntableBackKeyListener implements View.OnKeyListener
         {
             if(!service.turntableHidden)
             {
-				service.turntableView.updateTurntable();
+				service.turntableView.hideTurntable();
 				service.turntableHidden = true;
                 return true;
             }

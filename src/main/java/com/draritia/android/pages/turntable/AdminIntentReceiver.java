@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Opens AddDeviceAdminActivity in a new task, since the receiving context need not be an activity.
- * Then it cancels any turntable touch.
+ * Then it hides the turntable.
  */
 final class AdminIntentReceiver extends BroadcastReceiver
 {
@@ -25,6 +25,6 @@ final class AdminIntentReceiver extends BroadcastReceiver
         prompt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(prompt);
         
-        turntable.updateTurntable();
+        turntable.hideTurntable();
     }
 }

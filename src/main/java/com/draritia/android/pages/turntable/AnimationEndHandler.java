@@ -7,7 +7,7 @@ import android.view.View;
 import com.draritia.android.upload.UploadLog;
 
 /**
- * Finishes the booster animation: clears animating, hides both images, cancels touch and starts
+ * Finishes the booster animation: clears animating, hides both images, hides the wheel and starts
  * the booster. Only message code 1 is handled.
  */
 final class AnimationEndHandler extends Handler
@@ -34,7 +34,7 @@ final class AnimationEndHandler extends Handler
                 turntable.rocketImage.setVisibility(View.GONE);
                 turntable.holeImage.setVisibility(View.GONE);
                 
-                turntable.turntableLayout.cancelTouch();
+                turntable.turntableLayout.hideWheel();
                 
                 // getInstance fills SystemToggles' static context on first use, and its static
                 // methods read it.

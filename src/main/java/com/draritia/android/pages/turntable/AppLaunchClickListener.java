@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Starts TransparentActivity in a new task with appType and index as int extras, then stops the
- * turntable and cancels its touch.
+ * turntable and hides it.
  */
 final class AppLaunchClickListener implements View.OnClickListener
 {
@@ -39,7 +39,7 @@ final class AppLaunchClickListener implements View.OnClickListener
         turntable.context.startActivity(intent);
 
         turntable.turntableLayout.setRunning(false);
-        turntable.updateTurntable();
+        turntable.hideTurntable();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Removes the notification prompt and opens the system notification-listener settings in a new
- * task. It then stops the turntable and cancels its touch.
+ * task. It then stops the turntable and hides it.
  */
 final class NotificationSettingsClickListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ final class NotificationSettingsClickListener implements View.OnClickListener
         turntable.context.startActivity(intent);
         
         turntable.turntableLayout.setRunning(false);
-        this.turntable.updateTurntable();
+        this.turntable.hideTurntable();
     }
 
 }

@@ -208,9 +208,9 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         }
     }
     
-    public final void updateTurntable()
+    public final void hideTurntable()
     {
-        turntableLayout.cancelTouch();
+        turntableLayout.hideWheel();
     }
 
     /**
@@ -333,7 +333,7 @@ public final class TurntableView extends FrameLayout implements TurntableListene
         mainLayout.addView(addAppIcon);
         addedViews.add(addAppIcon);
         
-        turntableLayout.dispatchItem(turntableItem);
+        turntableLayout.removeItem(turntableItem);
         // dragEnabled is static, so setting it here affects every TurntableItem.
         TurntableItem.dragEnabled = true;
         

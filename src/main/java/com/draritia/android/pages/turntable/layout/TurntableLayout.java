@@ -365,7 +365,7 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 		wheelManager.refresh();
 	}
 
-	public final void cancelTouch() {
+	public final void hideWheel() {
 		this.wheelManager.hide();
 	}
 
@@ -373,7 +373,7 @@ public class TurntableLayout extends FrameLayout implements View.OnTouchListener
 	 * Removes an item from the favorite or recent data and from the wheel.
 	 * @param item the item to remove;
 	 */
-	public final void dispatchItem(TurntableItem item){
+	public final void removeItem(TurntableItem item){
 		// Only types 2 and 3 are also removed from the stored favourite or recent data; other
 		// types only leave the wheel.
 		switch (item.getType()) {
